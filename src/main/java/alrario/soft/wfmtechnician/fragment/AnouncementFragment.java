@@ -1,0 +1,91 @@
+package alrario.soft.wfmtechnician.fragment;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import alrario.soft.wfmtechnician.Adapter.AnouncementAdapter;
+import alrario.soft.wfmtechnician.MainActivity;
+import alrario.soft.wfmtechnician.R;
+import alrario.soft.wfmtechnician.interfaces.ScreenShotable;
+
+/**
+ * Shows a fixed list of strings in a vertical list. Nothing is fetched from the network.
+ */
+public class AnouncementFragment extends Fragment implements ScreenShotable {
+    private View rootView;
+    private Bitmap bitmap;
+    RecyclerView list_announcement;
+    private View containerView;
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_anouncement, container, false);
+        ((MainActivity) getActivity()).toolbar_title.setText("Announcement");
+        // The list must be bound before CallAPI, which sets its layout manager and adapter.
+        IDFromXML();
+        CallAPI();
+        return rootView;
+    }
+
+    private void CallAPI() {
+        // The 23 entries include repeats, and all of them are shown in this order.
+        String[] users = {"Android", "iPhone", "WindowsMobile",
+                "Blackberry", "WebOS", "Ubuntu", "Windows7", "Max OS X",
+                "Linux", "OS/2",
+                "Ubuntu", "Windows7", "Max OS X", "Linux", "OS/2",
+                "Ubuntu", "Windows7", "Max OS X", "Linux", "OS/2",
+                "Android", "iPhone", "WindowsMobile"};
+        ArrayList<String> allusers = new ArrayList<>();
+        for (int i = 0; i < users.length; i++) {
+            allusers.add(users[i]);
+        }
+
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        list_announcement.setLayoutManager(manager);
+        AnouncementAdapter adapter = new AnouncementAdapter(allusers);
+        list_announcement.setAdapter(adapter);
+
+    }
+
+    private void IDFromXML() {
+        list_announcement=(RecyclerView)rootView.findViewById(R.id.list_announcement);
+    }
+
+
+    @Override
+    public void takeScreenShot() {
+        // The bitmap is set only when the background thread finishes. Before that, getBitmap
+        // returns the older value or null.
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                // Throws when the view has not been laid out and its width or height is still 0.
+                Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                rootView.draw(canvas);
+
+                AnouncementFragment.this.bitmap = bitmap;
+            }
+        };
+
+        thread.start();
+    }
+
+    @Override
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}

@@ -1,0 +1,206 @@
+package alrario.soft.wfmtechnician.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson response envelope for the job list call, with the same status, message and data shape as
+ * JobHistory.
+ */
+public class JobList {
+
+    @SerializedName("status")
+    @Expose
+    private String status;
+    @SerializedName("message")
+    @Expose
+    private String message;
+    @SerializedName("data")
+    @Expose
+    private List<Datum> data = null;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<Datum> getData() {
+        return data;
+    }
+
+    public void setData(List<Datum> data) {
+        this.data = data;
+    }
+
+    /**
+     * Non-static inner class, so creating one in code needs an enclosing JobList instance.
+     */
+    public class Datum {
+
+        @SerializedName("jobid")
+        @Expose
+        private Long jobid;
+        @SerializedName("logno")
+        @Expose
+        private String logno;
+        @SerializedName("reporteddatetime")
+        @Expose
+        private String reporteddatetime;
+        @SerializedName("vehicleno")
+        @Expose
+        private String vehicleno;
+        @SerializedName("contractor")
+        @Expose
+        private String contractor;
+        @SerializedName("reportedby")
+        @Expose
+        private String reportedby;
+        @SerializedName("problem")
+        @Expose
+        private String problem;
+        @SerializedName("servicelocation")
+        @Expose
+        private String servicelocation;
+        @SerializedName("custremarks")
+        @Expose
+        private String custremarks;
+        /**
+         * Boxed Long, so a missing key leaves null. Unboxing it, for example comparing with ==,
+         * throws NullPointerException.
+         */
+        @SerializedName("tecstatus")
+        @Expose
+        private Long tecstatus;
+        /**
+         * Same null rule as tecstatus.
+         */
+        @SerializedName("jobstatus")
+        @Expose
+        private Long jobstatus;
+        @SerializedName("contactno")
+        @Expose
+        private String contactno;
+        @SerializedName("appdatetime")
+        @Expose
+        private String appdatetime;
+
+        public Long getJobid() {
+            return jobid;
+        }
+
+        public void setJobid(Long jobid) {
+            this.jobid = jobid;
+        }
+
+        public String getLogno() {
+            return logno;
+        }
+
+        public void setLogno(String logno) {
+            this.logno = logno;
+        }
+
+        public String getReporteddatetime() {
+            return reporteddatetime;
+        }
+
+        public void setReporteddatetime(String reporteddatetime) {
+            this.reporteddatetime = reporteddatetime;
+        }
+
+        public String getVehicleno() {
+            return vehicleno;
+        }
+
+        public void setVehicleno(String vehicleno) {
+            this.vehicleno = vehicleno;
+        }
+
+        public String getContractor() {
+            return contractor;
+        }
+
+        public void setContractor(String contractor) {
+            this.contractor = contractor;
+        }
+
+        public String getReportedby() {
+            return reportedby;
+        }
+
+        public void setReportedby(String reportedby) {
+            this.reportedby = reportedby;
+        }
+
+        public String getProblem() {
+            return problem;
+        }
+
+        public void setProblem(String problem) {
+            this.problem = problem;
+        }
+
+        public String getServicelocation() {
+            return servicelocation;
+        }
+
+        public void setServicelocation(String servicelocation) {
+            this.servicelocation = servicelocation;
+        }
+
+        public String getCustremarks() {
+            return custremarks;
+        }
+
+        public void setCustremarks(String custremarks) {
+            this.custremarks = custremarks;
+        }
+
+        public Long getTecstatus() {
+            return tecstatus;
+        }
+
+        public void setTecstatus(Long tecstatus) {
+            this.tecstatus = tecstatus;
+        }
+
+        public Long getJobstatus() {
+            return jobstatus;
+        }
+
+        public void setJobstatus(Long jobstatus) {
+            this.jobstatus = jobstatus;
+        }
+
+        public String getContactno() {
+            return contactno;
+        }
+
+        public void setContactno(String contactno) {
+            this.contactno = contactno;
+        }
+
+        public String getAppdatetime() {
+            return appdatetime;
+        }
+
+        public void setAppdatetime(String appdatetime) {
+            this.appdatetime = appdatetime;
+        }
+
+    }
+
+}
