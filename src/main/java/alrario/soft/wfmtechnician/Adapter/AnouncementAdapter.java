@@ -35,7 +35,7 @@ public class AnouncementAdapter extends RecyclerView.Adapter<AnouncementAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-
+        holder.title.setText(arralistStatus.get(position));
     }
 
     @Override
@@ -49,6 +49,7 @@ public class AnouncementAdapter extends RecyclerView.Adapter<AnouncementAdapter.
 
         public MyViewHolder(View view) {
             super(view);
+            title = (TextView) view.findViewById(R.id.title);
         }
     }
 }

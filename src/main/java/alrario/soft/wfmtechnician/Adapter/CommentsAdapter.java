@@ -35,7 +35,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-
+        holder.title.setText(arralistStatus.get(position));
     }
 
     @Override
@@ -49,6 +49,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
+            title = (TextView) view.findViewById(R.id.title);
         }
     }
 }

@@ -11,7 +11,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetroClient {
 
-    public static final String ROOT_URL = "http://service-host.example/wfmapi/itlservice.svc/";
+    public static final String ROOT_URL = System.getProperty("wfm.service.url", "http://service-host.example/wfmapi/itlservice.svc/");
 
 
     private static Retrofit getRetroClient() {

@@ -109,6 +109,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
         PreferenceConnector.writeInteger(getActivity(), "PAGEID", 5);
 
         IDFromXML();
+        initBoom();
 
         init = true;
 
@@ -457,6 +458,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
         text_location = rootView.findViewById(R.id.txtLocation);
         text_planneddate = rootView.findViewById(R.id.text_planneddate);
         text_vehno = rootView.findViewById(R.id.text_vehicleno);
+        boomMenuButton = rootView.findViewById(R.id.boom);
 
     }
 

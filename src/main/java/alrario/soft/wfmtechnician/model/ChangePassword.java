@@ -1,0 +1,7 @@
+package alrario.soft.wfmtechnician.model;
+
+/**
+ * Response to changing the technician's password: status and message only.
+ */
+public class ChangePassword extends JobUpdate {
+}

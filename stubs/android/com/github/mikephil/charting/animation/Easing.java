@@ -1,0 +1,12 @@
+/*
+ * Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting), which the registries here do
+ * not serve: only the members Dashboardfragment calls.
+ */
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+
+    public enum EasingOption {
+        EaseInOutCubic
+    }
+}
