@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -44,8 +43,6 @@ public abstract class AppTest {
             System.setProperty("wfm.service.url", service.url());
         }
         service.reset();
-        // Frames come at once, so a screen's menu exists before the service's answer, as on a device.
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
     }
 
     /** MainActivity as it opens for the signed-in technician "ravi", with its job list loaded. */
@@ -73,11 +70,14 @@ public abstract class AppTest {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
-    /** Runs the main looper until the condition holds, as the service's answers arrive. */
+    /**
+     * Runs the main looper, its clock going on with real time, until the condition holds, as the
+     * service's answers arrive and animations run.
+     */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(10);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -131,6 +131,7 @@ public abstract class AppTest {
 
     /** Row position of a RecyclerView, laid out. */
     protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         await(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -8,21 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import alrario.soft.wfmtechnician.util.PreferenceConnector;
 
 public class SignInTest extends AppTest {
 
+    private UserLogin signIn(String username, String password) {
+        UserLogin login = launch(UserLogin.class, null);
+        View screen = login.getWindow().getDecorView();
+        type(screen, R.id.edt_username, username);
+        type(screen, R.id.edt_password, password);
+        click(screen, R.id.btn_login);
+        return login;
+    }
+
     @Test
     public void signInOpensTheTechniciansJobList() {
-        UserLogin login = Robolectric.buildActivity(UserLogin.class).setup().get();
-        type(login.getWindow().getDecorView(), R.id.edt_username, "ravi");
-        type(login.getWindow().getDecorView(), R.id.edt_password, "ravi@123");
-        click(login.getWindow().getDecorView(), R.id.btn_login);
+        UserLogin login = signIn("ravi", "ravi@123");
 
         await(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -33,7 +39,48 @@ public class SignInTest extends AppTest {
         MainActivity main = launch(MainActivity.class, next);
         await(() -> list(main, R.id.jobList).getAdapter() != null);
         assertEquals(4, list(main, R.id.jobList).getAdapter().getItemCount());
-        assertFalse(latestDialog().isShowing());
         assertEquals("LOG-101", text(row(list(main, R.id.jobList), 0), R.id.text_jobid));
+        assertFalse(latestDialog().isShowing());
+    }
+
+    @Test
+    public void anEmptyFieldIsMarkedAndNothingIsSent() {
+        UserLogin login = signIn("ravi", "");
+
+        assertNotNull(((EditText) login.findViewById(R.id.edt_password)).getError());
+        assertNull(((EditText) login.findViewById(R.id.edt_username)).getError());
+        assertNull(latestDialog());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aRefusedSignInShowsTheServicesMessage() {
+        UserLogin login = signIn("ravi", "wrong");
+
+        awaitMessage("Invalid username or password");
+        assertFalse(login.isFinishing());
+        assertEquals("", PreferenceConnector.readString(login, "USERID", ""));
+    }
+
+    @Test
+    public void aSignedInTechnicianGoesStraightToTheMainScreen() {
+        PreferenceConnector.writeString(context(), "LOGIN_STATUS", "1");
+        UserLogin login = launch(UserLogin.class, null);
+
+        assertTrue(login.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void registrationOpensFromSignInAndBackReturns() {
+        UserLogin login = launch(UserLogin.class, null);
+        click(login.getWindow().getDecorView(), R.id.text_register);
+        Intent registration = shadowOf(login).getNextStartedActivity();
+        assertEquals(ClientRegistration.class.getName(), registration.getComponent().getClassName());
+
+        ClientRegistration screen = launch(ClientRegistration.class, registration);
+        assertTrue(text(screen.getWindow().getDecorView(), R.id.text_contactus).contains("administrator"));
+        screen.onBackPressed();
+        assertEquals(UserLogin.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
