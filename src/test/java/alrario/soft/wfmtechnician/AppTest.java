@@ -140,23 +140,31 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for a dialog showing the message and returns it. */
-    protected static Dialog awaitMessage(String message) {
-        await(() -> latestDialog() != null && latestDialog().isShowing() && contains(latestDialog().getWindow().getDecorView(), message));
-        return latestDialog();
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+    /** Waits for a dialog on screen that shows the message. */
+    protected static void awaitMessage(String message) {
+        await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), message) != null) {
                     return true;
                 }
             }
+            return false;
+        });
+    }
+
+    /** The view under root that shows the text, or null. */
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
         }
-        return false;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
