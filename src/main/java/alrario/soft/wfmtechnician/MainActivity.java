@@ -123,6 +123,9 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The screens are reloaded by detaching and attaching them in one transaction, which
+        // re-creates their views only under AndroidX's earlier fragment state manager.
+        FragmentManager.enableNewStateManager(false);
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // requestWindowFeature has to run before setContentView below; the framework refuses

@@ -161,6 +161,8 @@ public class MainScreenTest extends AppTest {
         assertEquals("LOG-105", text(review.getView(), R.id.text_jobid));
         main.onBackPressed();
         await(() -> top(main) instanceof JobHistoryFragment);
+        main.onBackPressed();
+        awaitTop(main, JobListFragment.class);
     }
 
     /** Picks a day of November 2026 in the date field's picker. */

@@ -125,6 +125,10 @@ public class WorkflowTest extends AppTest {
         await(() -> notes.getAdapter() != null);
         assertEquals("Battery terminals corroded", text(row(notes, 0), R.id.text_notes));
         assertEquals(null, job(104));
+
+        main.onBackPressed();
+        await(() -> top(main) instanceof JobListFragment && list(main, R.id.jobList).getAdapter() != null
+                && list(main, R.id.jobList).getAdapter().getItemCount() == 3);
     }
 
     @Test
