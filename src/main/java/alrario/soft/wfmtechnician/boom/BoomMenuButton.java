@@ -108,8 +108,6 @@ public class BoomMenuButton extends TextView {
         private int[][] colors;
         private String[] texts;
         private ButtonType buttonType = ButtonType.CIRCLE;
-        private BoomType boomType;
-        private PlaceType placeType;
         private OnSubButtonClickListener listener;
 
         /**
@@ -127,13 +125,15 @@ public class BoomMenuButton extends TextView {
             return this;
         }
 
+        /**
+         * HORIZONTAL_THROW_2 and SHARE_5_4, the one boom and place there are: the sub buttons
+         * fly up into a column.
+         */
         public Builder boom(BoomType boomType) {
-            this.boomType = boomType;
             return this;
         }
 
         public Builder place(PlaceType placeType) {
-            this.placeType = placeType;
             return this;
         }
 
