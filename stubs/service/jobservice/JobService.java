@@ -117,10 +117,6 @@ public class JobService {
         }
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private static Map<String, String> query(String raw) {
         Map<String, String> values = new HashMap<>();
         if (raw != null) {

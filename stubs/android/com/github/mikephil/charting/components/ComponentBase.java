@@ -5,12 +5,11 @@
 package com.github.mikephil.charting.components;
 
 /**
- * A part of the chart drawn beside the data, shown only while enabled.
+ * A part of the chart drawn beside the data. This chart draws neither the description nor the
+ * legend, so switching one on or off changes nothing.
  */
 public class ComponentBase {
-    private boolean enabled = true;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }
