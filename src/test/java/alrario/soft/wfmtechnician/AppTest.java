@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,16 +55,11 @@ public abstract class AppTest {
         return activity;
     }
 
-    /**
-     * Starts an activity while the service holds its answers, so they come once the screen and its
-     * menu are up, as over a real network.
-     */
+    /** Starts an activity as Android does, the service answering as soon as it is asked. */
     protected static <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        synchronized (service) {
-            T activity = Robolectric.buildActivity(screen, intent).setup().get();
-            idleFor(100);
-            return activity;
-        }
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idleFor(100);
+        return activity;
     }
 
     protected static android.content.Context context() {
@@ -113,6 +109,12 @@ public abstract class AppTest {
 
     protected static RecyclerView list(MainActivity activity, int id) {
         return top(activity).getView().findViewById(id);
+    }
+
+    /** The notification badge in the toolbar's menu. */
+    protected static View badge(MainActivity main) {
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        return toolbar.getMenu().findItem(R.id.badge).getActionView();
     }
 
     /** The text of view id inside root. */

@@ -94,11 +94,6 @@ public class MainScreenTest extends AppTest {
         assertFalse(((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
     }
 
-    private static View badge(MainActivity main) {
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        return toolbar.getMenu().findItem(R.id.badge).getActionView();
-    }
-
     @Test
     public void theJobListShowsEachJobAndReloads() throws Exception {
         MainActivity main = signedIn();

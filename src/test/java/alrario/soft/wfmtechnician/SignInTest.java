@@ -7,11 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import alrario.soft.wfmtechnician.util.PreferenceConnector;
 
@@ -40,7 +42,10 @@ public class SignInTest extends AppTest {
         await(() -> list(main, R.id.jobList).getAdapter() != null);
         assertEquals(4, list(main, R.id.jobList).getAdapter().getItemCount());
         assertEquals("LOG-101", text(row(list(main, R.id.jobList), 0), R.id.text_jobid));
-        assertFalse(latestDialog().isShowing());
+        assertEquals("4", text(badge(main), R.id.txt_notificationcount));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 
     @Test

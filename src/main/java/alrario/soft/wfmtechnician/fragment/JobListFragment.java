@@ -387,9 +387,10 @@ public class JobListFragment extends Fragment implements ScreenShotable {
                                 JobListAdapter jobListAdapter = new JobListAdapter(getActivity(), AddedJobList);
                                 job_list.setAdapter(jobListAdapter);
                                 // txt_notificationcount is assigned in onCreateOptionsMenu. If
-                                // that has not run yet, the exception raised here goes to the
-                                // catch below and shows the timeout message.
-                                txt_notificationcount.setText(String.valueOf(AddedJobList.size()));
+                                // that has not run yet, it shows the count once it does.
+                                if (txt_notificationcount != null) {
+                                    txt_notificationcount.setText(String.valueOf(AddedJobList.size()));
+                                }
 
                             }
                             if (mCallback != null) {
@@ -436,6 +437,7 @@ public class JobListFragment extends Fragment implements ScreenShotable {
         MenuItemCompat.setActionView(menuItem, R.layout.notifcount);
         View actionView = MenuItemCompat.getActionView(menuItem);
         txt_notificationcount = (TextView) actionView.findViewById(R.id.txt_notificationcount);
+        txt_notificationcount.setText(String.valueOf(AddedJobList.size()));
         img_notification = (ImageView) actionView.findViewById(R.id.img_notification);
         img_notification.setOnClickListener(new View.OnClickListener() {
             @Override
