@@ -2,7 +2,12 @@ package alrario.soft.wfmtechnician;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -48,5 +53,25 @@ public class OtherScreensTest extends AppTest {
         assertNotNull(find(show(main, new AddGeofenceFragment()), "Add Geofence"));
         assertNotNull(find(show(main, new AddCustomerFragment()), "Add Customer"));
         assertNotNull(show(main, new MapTestFragment()).findViewById(R.id.mapView));
+    }
+
+    @Test
+    public void theMapCameraGoesToTheLastKnownLocationOnlyWithThePermission() {
+        MainActivity main = signedIn();
+        Location known = new Location(LocationManager.GPS_PROVIDER);
+        known.setLatitude(12.9716);
+        known.setLongitude(77.5946);
+        known.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, known);
+
+        View unpermitted = show(main, new MapTestFragment()).findViewById(R.id.mapView);
+        idleFor(100);
+        assertEquals("0.000000, 0.000000\nzoom 0.0\nbearing 0.0\ntilt 0.0", unpermitted.getContentDescription().toString());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        View map = show(main, new MapTestFragment()).findViewById(R.id.mapView);
+        await(() -> map.getContentDescription().toString().startsWith("12.971600"));
+        assertEquals("12.971600, 77.594600\nzoom 17.0\nbearing 90.0\ntilt 40.0", map.getContentDescription().toString());
     }
 }
