@@ -204,6 +204,9 @@ public class JobService {
                 if (technician == null) {
                     return reply(false, "No such technician");
                 }
+                if (!technician.password.equals(q.get("oldpwd"))) {
+                    return reply(false, "Old password is wrong");
+                }
                 technician.password = q.get("newpwd");
                 return reply(true, "Password changed");
             }

@@ -17,6 +17,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -39,6 +40,7 @@ import alrario.soft.wfmtechnician.util.PreferenceConnector;
 import java.util.function.BooleanSupplier;
 
 import alrario.soft.wfmtechnician.fragment.SettingsFragment;
+import alrario.soft.wfmtechnician.interfaces.ScreenShotable;
 
 public class MainScreenTest extends AppTest {
 
@@ -101,6 +103,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(4, jobs.getAdapter().getItemCount());
         assertEquals("Accepted", text(row(jobs, 1), R.id.btn_acceptrej));
         assertEquals("Rejected", text(row(jobs, 2), R.id.btn_acceptrej));
+        assertPictured((JobListFragment) top(main));
 
         RetroClient.getApiService().createjobupdate("1", "104", "4", "").execute();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
@@ -110,6 +113,13 @@ public class MainScreenTest extends AppTest {
         RetroClient.getApiService().createjobupdate("1", "102", "5", "No parts").execute();
         main.sendBroadcast(new Intent("unique_name"));
         await(() -> list(main, R.id.jobList).getAdapter().getItemCount() == 2);
+
+        // A reload whose answer comes after the technician has left the list.
+        PreferenceConnector.writeString(main, "NOTIFICATION_COUNT", "");
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_refresh, 0);
+        main.replaceFragment(null, 0, 4);
+        main.getSupportFragmentManager().executePendingTransactions();
+        await(() -> "2".equals(PreferenceConnector.readString(main, "NOTIFICATION_COUNT", "")));
     }
 
     @Test
@@ -202,7 +212,13 @@ public class MainScreenTest extends AppTest {
         assertEquals(context().getString(R.string.err_msg_newpasswodmatch),
                 ((EditText) form.findViewById(R.id.edt_confirmpassword)).getError().toString());
 
+        type(form, R.id.edt_oldpassword, "guess");
         type(form, R.id.edt_confirmpassword, "fresh#1");
+        click(form, R.id.btn_save);
+        await(() -> "Unable to process".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("success", RetroClient.getApiService().createUser("ravi", "ravi@123").execute().body().getStatus());
+
+        type(form, R.id.edt_oldpassword, "ravi@123");
         click(form, R.id.btn_save);
         awaitMessage("Password Changed Scuccessfully");
         assertEquals("success", RetroClient.getApiService().createUser("ravi", "fresh#1").execute().body().getStatus());
@@ -219,6 +235,15 @@ public class MainScreenTest extends AppTest {
         AboutUsFragment about = awaitTop(main, AboutUsFragment.class);
         assertEquals("https://company.example/", shadowOf((WebView) about.getView().findViewById(R.id.webview)).getLastLoadedUrl());
         await(() -> "4".equals(text(badge(main), R.id.txt_notificationcount)));
+        assertPictured(about);
+    }
+
+    /** The screen's picture, for the drawer's reveal, is there as soon as it is asked for. */
+    static void assertPictured(Fragment screen) {
+        ((ScreenShotable) screen).takeScreenShot();
+        Bitmap picture = ((ScreenShotable) screen).getBitmap();
+        assertNotNull(picture);
+        assertEquals(screen.getView().getWidth(), picture.getWidth());
     }
 
     @Test

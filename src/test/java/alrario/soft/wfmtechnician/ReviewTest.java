@@ -2,6 +2,10 @@ package alrario.soft.wfmtechnician;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
+import android.provider.MediaStore;
 
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 import alrario.soft.wfmtechnician.RestAPI.RetroClient;
 import alrario.soft.wfmtechnician.fragment.CommentsFragment;
@@ -81,6 +86,7 @@ public class ReviewTest extends AppTest {
         RecyclerView comments = awaitTop(main, CommentsFragment.class).getView().findViewById(R.id.notes_list);
         assertEquals(7, comments.getAdapter().getItemCount());
         assertEquals("Test note 1", text(row(comments, 0), R.id.title));
+        MainScreenTest.assertPictured(top(main));
     }
 
     @Test
@@ -91,5 +97,13 @@ public class ReviewTest extends AppTest {
         ListView choices = ((AlertDialog) latestDialog()).getListView();
         assertEquals("Take Photo", choices.getAdapter().getItem(0).toString());
         assertEquals("Choose from Gallery", choices.getAdapter().getItem(1).toString());
+
+        choices.performItemClick(choices, 0, 0);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(main.getApplication()).grantPermissions(asked.requestedPermissions);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
     }
 }

@@ -3,6 +3,7 @@ package alrario.soft.wfmtechnician;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import alrario.soft.wfmtechnician.fragment.JobListFragment;
 import alrario.soft.wfmtechnician.fragment.JobSummaryFragment;
 import alrario.soft.wfmtechnician.fragment.ReportFormFragment;
 import alrario.soft.wfmtechnician.model.JobList;
+import alrario.soft.wfmtechnician.util.PreferenceConnector;
 
 /**
  * A technician's way through a job, from the job list: seeded jobs 101 (new, row 0), 102
@@ -79,6 +81,19 @@ public class WorkflowTest extends AppTest {
     }
 
     @Test
+    public void anAcceptTheServiceRefusesStaysOnTheJob() {
+        MainActivity main = signedIn();
+        PreferenceConnector.writeString(main, "JOBID", "999");
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, new JobAcceptance()).commit();
+        CircularProgressButton accept = awaitTop(main, JobAcceptance.class).getView().findViewById(R.id.circular1);
+        accept.performClick();
+        awaitMessage("Unable to Process...");
+        idleFor(2000);
+        assertTrue(top(main) instanceof JobAcceptance);
+        assertEquals(0, accept.getProgress());
+    }
+
+    @Test
     public void rejectingAJobNeedsRemarks() throws Exception {
         MainActivity main = signedIn();
         JobAcceptance acceptance = openJob(main, 0, JobAcceptance.class);
@@ -118,6 +133,7 @@ public class WorkflowTest extends AppTest {
 
         await(() -> text(summary, R.id.text_jobstatus).equals("Completed"));
         assertEquals("LOG-104", text(summary, R.id.text_logno));
+        assertEquals("NA", text(summary, R.id.text_reportedperson));
         assertNotEquals("NA", text(summary, R.id.text_starttime));
         assertNotEquals("NA", text(summary, R.id.text_endtime));
         assertEquals("NA", text(summary, R.id.text_tsr));
@@ -177,5 +193,20 @@ public class WorkflowTest extends AppTest {
         click(awaitTop(main, JobCheckout.class).getView(), R.id.btn_complete);
         View summary = awaitTop(main, JobSummaryFragment.class).getView();
         await(() -> text(summary, R.id.text_tsr).equals("TSR-9001"));
+    }
+
+    @Test
+    public void theReportNumberIsSavedWhenTheScreenTurnsMidRequest() throws Exception {
+        MainActivity main = signedIn();
+        click(checkout(main, 3), R.id.btn_report);
+        View report = awaitTop(main, ReportFormFragment.class).getView();
+        type(report, R.id.edt_tsrno, "TSR-9002");
+        report.findViewById(R.id.btn_save).performClick();
+        main.recreate();
+        while (!"TSR-9002".equals(RetroClient.getApiService().Getjobsummary("1", "104").execute().body().getData().get(0).getTsrno())) {
+            Thread.sleep(10);
+        }
+        idleFor(1000);
+        assertTrue(main.isDestroyed());
     }
 }

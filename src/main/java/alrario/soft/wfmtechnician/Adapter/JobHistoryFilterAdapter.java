@@ -115,10 +115,12 @@ public class JobHistoryFilterAdapter extends RecyclerView.Adapter<JobHistoryFilt
                 // example, "ab" matches "AB-12".
                 String charString = charSequence.toString().toLowerCase();
 
-                // An empty query restores the full list object itself, not a copy.
+                // An empty query restores the full list object itself, not a copy. The list on
+                // screen is swapped only in publishResults, on the UI thread.
+                ArrayList<JobHistory.Datum> shownList;
                 if (charString.isEmpty()) {
 
-                    mFilteredList = mArrayList;
+                    shownList = mArrayList;
                 } else {
 
                     ArrayList<JobHistory.Datum> filteredList = new ArrayList<>();
@@ -138,11 +140,11 @@ public class JobHistoryFilterAdapter extends RecyclerView.Adapter<JobHistoryFilt
                         }
                     }
 
-                    mFilteredList = filteredList;
+                    shownList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilteredList;
+                filterResults.values = shownList;
                 return filterResults;
             }
 

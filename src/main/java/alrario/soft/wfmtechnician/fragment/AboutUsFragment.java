@@ -74,7 +74,7 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
         Ctx = getActivity();
         setHasOptionsMenu(true);
         // The callback writes txt_notificationcount, which is assigned only in
-        // onCreateOptionsMenu; an exception in the callback is caught and logged.
+        // onCreateOptionsMenu; if the answer comes first, the menu shows the count.
         Callnotificationcount();
         // The MyBrowser constructor makes the progress bar visible at once; onPageFinished hides
         // it.
@@ -93,10 +93,10 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        // Renders rootView off the main thread into an ARGB_8888 bitmap at 4 bytes per pixel, so a
-        // 1080x1920 view takes 8,294,400 bytes. Any exception, such as createBitmap rejecting a
+        // Renders rootView on the calling (UI) thread into an ARGB_8888 bitmap at 4 bytes per pixel,
+        // so a 1080x1920 view takes 8,294,400 bytes. Any exception, such as createBitmap rejecting a
         // zero width before layout, is swallowed and bitmap keeps its previous value.
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 try {
@@ -110,7 +110,7 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
             }
         };
 
-        thread.start();
+        capture.run();
 
     }
 
@@ -134,6 +134,8 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
         MenuItemCompat.setActionView(menuItem, R.layout.notifcount);
         View view = MenuItemCompat.getActionView(menuItem);
         txt_notificationcount= (TextView) view.findViewById(R.id.txt_notificationcount);
+        // The count may have come before this menu; it shows once the menu is built.
+        txt_notificationcount.setText(String.valueOf(AddedNotificationList.size()));
         img_notification=(ImageView)view.findViewById(R.id.img_notification);
         img_notification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,7 +298,9 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
 
                         if (allJobList.getStatus().equalsIgnoreCase("failure")) {
                             Toast.makeText(Ctx, "Notifications not available", Toast.LENGTH_LONG).show();
-                            txt_notificationcount.setText("0");
+                            if (txt_notificationcount != null) {
+                                txt_notificationcount.setText("0");
+                            }
 
 
                         } else if (allJobList.getStatus().equalsIgnoreCase("success")) {
@@ -322,7 +326,9 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
                                 AddedNotificationList.add(notificationmap);
                             }
 
-                            txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
+                            if (txt_notificationcount != null) {
+                                txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
+                            }
 
 
                         }

@@ -32,9 +32,9 @@ public class AddCustomerFragment extends Fragment implements ScreenShotable {
 
 	@Override
 	public void takeScreenShot() {
-		// Captures on a worker thread; bitmap stays at its previous value, null at first, until
-		// the draw completes.
-		Thread thread = new Thread() {
+		// Captures on the calling (UI) thread; before layout gives the view a size, bitmap stays
+		// at its previous value, null at first.
+		Runnable capture = new Runnable() {
 			@Override
 			public void run() {
 				Bitmap b = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -44,7 +44,9 @@ public class AddCustomerFragment extends Fragment implements ScreenShotable {
 			}
 		};
 
-		thread.start();
+		if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+			capture.run();
+		}
 
 	}
 

@@ -183,6 +183,10 @@ private void IDFromXML(){
         call.enqueue(new Callback<UpdateNote>() {
             @Override
             public void onResponse(Call<UpdateNote> call, Response<UpdateNote> response) {
+                // The screen may have left its activity meanwhile (the device turned, say).
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 try {
                     UpdateNote Rootobj = response.body();
@@ -212,6 +216,9 @@ private void IDFromXML(){
 
             @Override
             public void onFailure(Call<UpdateNote> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 Log.e("error", t.toString());
                 alertMsg = "Time out please try again";
@@ -254,13 +261,12 @@ private void IDFromXML(){
     private Bitmap bitmap;
     @Override
     public void takeScreenShot() {
-        // The bitmap is drawn on a background thread. Until the thread finishes, getBitmap returns
-        // the previous bitmap, or null on the first call.
-        Thread thread = new Thread(){
+        // The bitmap is drawn on the calling (UI) thread, so getBitmap returns it at once. Before
+        // layout the view has no size, and getBitmap keeps the previous bitmap, or null.
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
-                // createBitmap throws when the view's width or height is 0, for example before
-                // layout. ARGB_8888 uses 4 bytes per pixel, so a 1080x1920 view takes 8,294,400
+                // ARGB_8888 uses 4 bytes per pixel, so a 1080x1920 view takes 8,294,400
                 // bytes.
                 Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -270,7 +276,9 @@ private void IDFromXML(){
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     @Override

@@ -67,12 +67,11 @@ public class AnouncementFragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        // The bitmap is set only when the background thread finishes. Before that, getBitmap
-        // returns the older value or null.
-        Thread thread = new Thread() {
+        // The bitmap is drawn on the calling (UI) thread. Before the view has been laid out,
+        // getBitmap keeps returning the older value or null.
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
-                // Throws when the view has not been laid out and its width or height is still 0.
                 Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 rootView.draw(canvas);
@@ -81,7 +80,9 @@ public class AnouncementFragment extends Fragment implements ScreenShotable {
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     @Override

@@ -142,10 +142,14 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
 
     private void CallApi() {
         final ProgressDialog dialog = ProgressDialog.show(Ctx, "", "loading...");
-        RetroClient.getApiService().Updatepwd(USERID, edt_confirmpassword.getText().toString())
+        RetroClient.getApiService().Updatepwd(USERID, edt_confirmpassword.getText().toString(), edt_oldpassword.getText().toString())
                 .enqueue(new Callback<ChangePassword>() {
                     @Override
                     public void onResponse(Call<ChangePassword> call, Response<ChangePassword> response) {
+                        // The screen may have left its activity meanwhile (the device turned, say).
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dialog.dismiss();
                         try {
                             ChangePassword job = response.body();
@@ -173,6 +177,9 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
 
                     @Override
                     public void onFailure(Call<ChangePassword> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dialog.dismiss();
                         Log.e("error", t.toString());
                         alertMsg = "Time out please try again";
@@ -212,7 +219,7 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 Bitmap b = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -221,7 +228,9 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
                 bitmap = b;
             }
         };
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     @Override
@@ -238,6 +247,8 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
         MenuItemCompat.setActionView(item, R.layout.notifcount);
         View notificationCount = MenuItemCompat.getActionView(item);
         txt_notificationcount = (TextView) notificationCount.findViewById(R.id.txt_notificationcount);
+        // The count may have come before this menu; it shows once the menu is built.
+        txt_notificationcount.setText(String.valueOf(AddedNotificationList.size()));
         img_notification = (ImageView) notificationCount.findViewById(R.id.img_notification);
         img_notification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,7 +359,9 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
                                 Jobnotification_list = job.getData();
                                 if (job.getStatus().equalsIgnoreCase("failure")) {
                                     Toast.makeText(Ctx, "Notifications not available", Toast.LENGTH_LONG).show();
-                                    txt_notificationcount.setText("0");
+                                    if (txt_notificationcount != null) {
+                                        txt_notificationcount.setText("0");
+                                    }
                                 } else if (job.getStatus().equalsIgnoreCase("success")) {
                                     System.out.println("FMS recentAlertRequest response " + job.getStatus());
                                     for (int i = 0; i < Jobnotification_list.size(); i++) {
@@ -366,7 +379,9 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
                                         add.put("jobstatus", String.valueOf(Jobnotification_list.get(i).getJobstatus()));
                                         AddedNotificationList.add(add);
                                     }
-                                    txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
+                                    if (txt_notificationcount != null) {
+                                        txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
+                                    }
                                 }
                             } else {
                                 alertMsg = "Server returns null, Please try again...";

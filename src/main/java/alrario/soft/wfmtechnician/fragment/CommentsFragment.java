@@ -62,7 +62,7 @@ public class CommentsFragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 Bitmap b = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -71,7 +71,9 @@ public class CommentsFragment extends Fragment implements ScreenShotable {
                 bitmap = b;
             }
         };
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     @Override

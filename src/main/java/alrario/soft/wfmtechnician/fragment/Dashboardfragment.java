@@ -49,9 +49,9 @@ public class Dashboardfragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        // createBitmap rejects a zero width or height, so this works only after the view has been
-        // laid out.
-        Thread thread = new Thread() {
+        // Drawn on the calling (UI) thread, and only once the view has been laid out, because
+        // createBitmap rejects a zero width or height.
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(),
@@ -63,12 +63,14 @@ public class Dashboardfragment extends Fragment implements ScreenShotable {
 
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
 
     }
     @Override
     public Bitmap getBitmap() {
-        // Stays null until the first screenshot thread has finished.
+        // Stays null until the first screenshot has been taken.
         return this.bitmap;
     }
 

@@ -33,10 +33,9 @@ public class FragmentAddNewTask extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
-                // Needs a laid-out view, because a zero width or height makes createBitmap throw.
                 Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(),
                         rootView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -46,14 +45,16 @@ public class FragmentAddNewTask extends Fragment implements ScreenShotable {
 
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
 
     }
 
 
     @Override
     public Bitmap getBitmap() {
-        // Returns null until the first screenshot thread completes.
+        // Returns null until the first screenshot has been taken.
         return this.bitmap;
     }
 

@@ -104,9 +104,8 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
                 circularButton2.setClickable(false);
 
                 if (circularButton1.getProgress() == 0) {
-                    // The animation and the request run side by side. JobEnrouteFragment opens
-                    // when the animation ends, whatever the server answers.
-                    simulateSuccessProgress(circularButton1);
+                    // The animation starts once the server accepts, and JobEnrouteFragment opens
+                    // when it ends.
                     circularButton1.setClickable(false);
                     CallApi("1","");
                     // This reads the last animated value. On the first tap the field is still
@@ -246,13 +245,17 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
      */
     private void CallApi(String s, String decline){
 
-        // Both callbacks dismiss this dialog before anything else, so it never outlives the
-        // request.
+        // Both callbacks dismiss this dialog before anything else while the screen is in its
+        // activity, so it never outlives the request.
         final ProgressDialog progress = ProgressDialog.show(getActivity(), "", "loading...");
 
         RetroClient.getApiService().createjobupdate(USERID,jobId,s,decline).enqueue(new Callback<JobUpdate>() {
             @Override
             public void onResponse(Call<JobUpdate> call, Response<JobUpdate> response) {
+                // The screen may have left its activity meanwhile (the device turned, say).
+                if (getActivity() == null) {
+                    return;
+                }
 
                 progress.dismiss();
                 // A null status makes contains throw, and that lands in the catch below with the
@@ -270,9 +273,9 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
 
                             if (s == "1") {
                                 alertMsg = "Job Accepted Successfully";
-                                // A successful accept only shows a message. Moving on to the next
-                                // screen is left to the progress animation.
+                                // Moving on to the next screen is left to the progress animation.
                                 AlertDialogMessage.showAlertDialog(getActivity(), alertMsg);
+                                simulateSuccessProgress(circularButton1);
 
                             }else if (s == "2") {
                                 alertMsg = "Job Rejected";
@@ -312,6 +315,9 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
 
             @Override
             public void onFailure(Call<JobUpdate> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
 
                 progress.dismiss();
 
@@ -352,7 +358,7 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(),
@@ -364,7 +370,9 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
 
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
 
     }
 

@@ -130,6 +130,10 @@ public class JobCheckInFragment extends Fragment implements ScreenShotable {
         jobupdate.enqueue(new Callback<JobUpdate>() {
             @Override
             public void onResponse(Call<JobUpdate> call, Response<JobUpdate> response) {
+                // The screen may have left its activity meanwhile (the device turned, say).
+                if (getActivity() == null) {
+                    return;
+                }
                 try{
                     // Retrofit gives a null body for non-2xx responses as well as for an empty
                     // one, so both paths reach the "Server returns null" branch.
@@ -163,12 +167,16 @@ public class JobCheckInFragment extends Fragment implements ScreenShotable {
                         Log.e("debug key", response.toString());
                     }            } catch (Exception e) {alertMsg=" JSON Parsing Exception";
                     AlertDialogMessage.showAlertDialog(getActivity(),alertMsg);
+                    Log.e("checkin", e.toString());
 
                 }
             }
 
             @Override
             public void onFailure(Call<JobUpdate> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // This is reached for network errors and for response conversion failures alike,
                 // and both are shown as a timeout.
                 Log.e("error",t.toString());
@@ -213,10 +221,10 @@ public class JobCheckInFragment extends Fragment implements ScreenShotable {
     }
     @Override
     public void takeScreenShot() {
-        // The snapshot is drawn on a new thread, so getBitmap returns null, or the previous
-        // snapshot, until run finishes. If the view has not been laid out, its width or height is
-        // 0 and createBitmap throws.
-        Thread thread = new Thread() {
+        // The snapshot is drawn on the calling (UI) thread, so getBitmap returns it at once. If
+        // the view has not been laid out, its width or height is 0 and the previous snapshot, or
+        // null, stays.
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 // ARGB_8888 uses 4 bytes per pixel, so a 1080x1920 view takes about 8.3 MB.
@@ -228,7 +236,9 @@ public class JobCheckInFragment extends Fragment implements ScreenShotable {
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
 
     }
 

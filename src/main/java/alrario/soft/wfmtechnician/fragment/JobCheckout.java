@@ -124,6 +124,10 @@ public class JobCheckout extends Fragment {
         RetroClient.getApiService().createjobupdate(USERID, jobId, status, remarks).enqueue(new Callback<JobUpdate>() {
             @Override
             public void onResponse(Call<JobUpdate> call, Response<JobUpdate> response) {
+                // The screen may have left its activity meanwhile (the device turned, say).
+                if (getActivity() == null) {
+                    return;
+                }
                 progress.dismiss();
                 try {
                     JobUpdate object = response.body();
@@ -149,6 +153,9 @@ public class JobCheckout extends Fragment {
 
             @Override
             public void onFailure(Call<JobUpdate> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progress.dismiss();
                 Log.e("error", t.toString());
                 alertMsg = "Time out please try again";

@@ -114,7 +114,7 @@ public class JobEnrouteFragment extends Fragment  implements ScreenShotable {
     }
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             public void run() {
                 Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(),
                         rootView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -124,7 +124,9 @@ public class JobEnrouteFragment extends Fragment  implements ScreenShotable {
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
 
     }
     @Override

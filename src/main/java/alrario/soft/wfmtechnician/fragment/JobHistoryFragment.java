@@ -106,7 +106,7 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
         IDFromXML();
         setHasOptionsMenu(true);
         // txt_notificationcount is set only in onCreateOptionsMenu. If this response arrives
-        // before the menu is built, setText throws and the callback's catch logs it.
+        // before the menu is built, the menu shows the count when it is.
         Callnotificationcount();
 
         edtFromDate.setOnClickListener(new View.OnClickListener() {
@@ -244,6 +244,11 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
      */
     private void CallFilteredList() {
 
+        // Without both dates only the time parts would be sent, so nothing is asked.
+        if (edtFromDate.getText().toString().isEmpty() || edtToDate.getText().toString().isEmpty()) {
+            Toast.makeText(getActivity(), "Please select both dates", Toast.LENGTH_LONG).show();
+            return;
+        }
         AddedJobList.clear();
         // Detaching the adapter hides the previous results while the filtered request runs. If the
         // request fails, the list stays empty.
@@ -254,8 +259,7 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
         dialog.show(getFragmentManager(), "tag");
 
         // The from date gets " 00:00:00" and the to date " 23:59:59" so that both end days are
-        // covered whole. The fields are not checked first, so an empty field sends only the time
-        // part.
+        // covered whole.
         Call<JobHistory> call = RetroClient.getApiService().createJobDateWiseHistory(USERID, edtFromDate.getText().toString() + " 00:00:00",edtToDate.getText().toString() + " 23:59:59");
         call.enqueue(new Callback<JobHistory>() {
             public void onResponse(Call<JobHistory> call, Response<JobHistory> response) {
@@ -302,7 +306,7 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
 
                             // NOTIFICATION_COUNT is overwritten with the number of history rows in
                             // this response.
-                            PreferenceConnector.writeString(getActivity(), "NOTIFICATION_COUNT", String.valueOf(Jobdetail_list.size()));
+                            PreferenceConnector.writeString(Ctx, "NOTIFICATION_COUNT", String.valueOf(Jobdetail_list.size()));
 
                             // The response can arrive after the fragment is detached. Without an
                             // activity, the list is left as it was.
@@ -388,7 +392,7 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
                                 AddedJobList.add(map);
                             }
 
-                            PreferenceConnector.writeString(getActivity(), "NOTIFICATION_COUNT", String.valueOf(Jobdetail_list.size()));
+                            PreferenceConnector.writeString(Ctx, "NOTIFICATION_COUNT", String.valueOf(Jobdetail_list.size()));
 
                             if (getActivity() != null) {
                                 LinearLayoutManager layoutManager
@@ -423,14 +427,12 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
     @Override
     public void  takeScreenShot()
     {
-        // The capture runs on a new thread and stores the bitmap only when it finishes. Until
-        // then, getBitmap returns null or the previous capture.
-        Thread thread = new Thread() {
+        // The capture runs on the calling (UI) thread, so getBitmap returns it at once. Before
+        // layout, getBitmap keeps returning null or the previous capture.
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
 
-                // rootView must already be laid out, because Bitmap.createBitmap rejects a zero
-                // width or height.
                 Bitmap bitmap = Bitmap.createBitmap(
                         rootView.getWidth(),
                         rootView.getHeight(),
@@ -441,7 +443,9 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     @Override
@@ -465,6 +469,8 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
         // These views belong to the badge's action view and are replaced each time the menu is
         // rebuilt.
         txt_notificationcount = count.findViewById(R.id.txt_notificationcount);
+        // The count may have come before this menu; it shows once the menu is built.
+        txt_notificationcount.setText(String.valueOf(AddedNotificationList.size()));
         img_notification = count.findViewById(R.id.img_notification);
 
         img_notification.setOnClickListener(new View.OnClickListener() {
@@ -612,7 +618,9 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
 
                         if (jobListResponse.getStatus().equalsIgnoreCase("failure")) {
                             Toast.makeText(Ctx, "Notifications not available", Toast.LENGTH_LONG).show();
-                            txt_notificationcount.setText("0");
+                            if (txt_notificationcount != null) {
+                                txt_notificationcount.setText("0");
+                            }
                         } else if (jobListResponse.getStatus().equalsIgnoreCase("success")) {
                             System.out.println("FMS recentAlertRequest response " + jobListResponse.getStatus());
 
@@ -632,7 +640,9 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
 
                                 AddedNotificationList.add(map);
                             }
-                            txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
+                            if (txt_notificationcount != null) {
+                                txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
+                            }
 
                         }
                     } else {

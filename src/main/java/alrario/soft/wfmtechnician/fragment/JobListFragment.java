@@ -63,6 +63,7 @@ public class JobListFragment extends Fragment implements ScreenShotable {
     String alertMsg;
     private List<JobList.Datum> Jobdetail_list = new ArrayList<>();
     ArrayList<HashMap<String, String>> AddedJobList = new ArrayList<HashMap<String, String>>();
+    ArrayList<HashMap<String, String>> AddedNotificationList = new ArrayList<HashMap<String, String>>();
     public AlertDialog.Builder alert;
     public AlertDialog dialog;
     public Button notifCount;
@@ -168,11 +169,10 @@ public class JobListFragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        // The capture runs on a separate thread and sets the bitmap field only when it finishes. A
-        // getBitmap call made right after this one can still return null or the previous capture.
-        // If the root view has not been laid out yet, its width or height is 0 and
-        // Bitmap.createBitmap throws on that thread.
-        Thread thread = new Thread() {
+        // The capture runs on the calling (UI) thread, so a getBitmap call made right after this one
+        // returns it. If the root view has not been laid out yet, its width or height is 0 and
+        // getBitmap keeps returning null or the previous capture.
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 Bitmap bitmap = Bitmap.createBitmap(
@@ -184,7 +184,9 @@ public class JobListFragment extends Fragment implements ScreenShotable {
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     private void SetUiElements() {
@@ -245,9 +247,9 @@ public class JobListFragment extends Fragment implements ScreenShotable {
             @Override
             public void onResponse(Call<JobList> call, Response<JobList> response) {
                 try {
-                    // AddedJobList is the same list CallAPI hands to JobListAdapter, so clearing
-                    // and refilling it here also changes the data behind the main job list.
-                    AddedJobList.clear();
+                    // The dialog's rows have their own list, apart from the AddedJobList that
+                    // CallAPI hands to JobListAdapter.
+                    AddedNotificationList.clear();
                     JobList jobList = response.body();
                     if (jobList != null) {
                         Jobdetail_list = jobList.getData();
@@ -277,7 +279,7 @@ public class JobListFragment extends Fragment implements ScreenShotable {
                                 map.put("appdatetime", String.valueOf(Jobdetail_list.get(i).getAppdatetime()));
                                 // This map has no "contactno" key, unlike the maps built in
                                 // CallAPI.
-                                AddedJobList.add(map);
+                                AddedNotificationList.add(map);
                             }
 
                             txt_notificationcount.setText(String.valueOf(Jobdetail_list.size()));
@@ -286,7 +288,7 @@ public class JobListFragment extends Fragment implements ScreenShotable {
                                 LinearLayoutManager llm = new LinearLayoutManager(Ctx);
                                 llm.setOrientation(LinearLayoutManager.VERTICAL);
                                 notifylist.setLayoutManager(llm);
-                                NotificationAdapter notificationadp = new NotificationAdapter(Ctx, AddedJobList);
+                                NotificationAdapter notificationadp = new NotificationAdapter(Ctx, AddedNotificationList);
                                 notifylist.setAdapter(notificationadp);
                                 alert=new AlertDialog.Builder(getContext());
                                 alert.setView(alertLayout);
@@ -375,8 +377,8 @@ public class JobListFragment extends Fragment implements ScreenShotable {
                                 AddedJobList.add(map);
                             }
                             // The job count is stored as a string, not an int, under
-                            // NOTIFICATION_COUNT.
-                            PreferenceConnector.writeString(getActivity(), "NOTIFICATION_COUNT", String.valueOf(Jobdetail_list.size()));
+                            // NOTIFICATION_COUNT, through Ctx, which stays set after a detach.
+                            PreferenceConnector.writeString(Ctx, "NOTIFICATION_COUNT", String.valueOf(Jobdetail_list.size()));
                             // The response can arrive after the fragment is detached, when
                             // getActivity returns null, so the list UI is updated only while
                             // attached.

@@ -156,7 +156,8 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
             @Override
             public void onResponse(Call<GetJobFile> call, Response<GetJobFile> response) {
                 try {
-                    AddedNotesList.clear();
+                    ImagesArray.clear();
+                    SignImagesArray.clear();
                     GetJobFile imagesResponse = response.body();
 
                     if (imagesResponse != null) {
@@ -417,16 +418,14 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
     }
 
     /**
-     * Draws the layout into a bitmap on a new thread and stores it when done. getBitmap returns
-     * null or the previous capture until the thread finishes.
+     * Draws the layout into a bitmap on the calling (UI) thread and stores it. Before layout
+     * getBitmap keeps returning null or the previous capture.
      */
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
-                // rootView must already be laid out. A zero width or height makes createBitmap
-                // throw.
                 Bitmap bitmap = Bitmap.createBitmap(
                         rootView.getWidth(),
                         rootView.getHeight(),
@@ -437,7 +436,9 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
 
@@ -540,10 +541,11 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
     /**
      * Returns true only when reading external storage is already allowed. Below Android M the
      * permission is granted at install, so it is always true there. Otherwise it starts a request
-     * and returns false, and a dialog explains why if the user refused before. context must be an
-     * Activity for the casts to hold.
+     * from this fragment, whose answer comes to onRequestPermissionsResult below, and returns
+     * false, and a dialog explains why if the user refused before. context must be an Activity
+     * for the cast to hold.
      */
-    public static boolean checkPermission(final Context context) {
+    public boolean checkPermission(final Context context) {
         int currentAPIVersion = Build.VERSION.SDK_INT;
         if (currentAPIVersion >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context,
@@ -557,7 +559,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
                     alertBuilder.setMessage("External storage permission is necessary");
                     alertBuilder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            ActivityCompat.requestPermissions((Activity) context,
+                            requestPermissions(
                                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
                         }
                     });
@@ -565,7 +567,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
                     alert.show();
 
                 } else {
-                    ActivityCompat.requestPermissions((Activity) context,
+                    requestPermissions(
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}
                             , MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
 

@@ -65,8 +65,8 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
     private FragmentToActivity mCallback;
     RecyclerView notes_list;
     /**
-     * Rows for SummaryNotesAdapter, one map per note with the single key "note". The list is only
-     * ever appended to, never cleared.
+     * Rows for SummaryNotesAdapter, one map per note with the single key "note". Each loaded notes
+     * answer replaces them.
      */
     ArrayList<HashMap<String, String>> AddedNotesList  = new ArrayList<HashMap<String, String>>();
     @Override
@@ -119,51 +119,50 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
                             Toast.makeText(getActivity(), " " + jobsummary.getMessage(), Toast.LENGTH_LONG).show();
                         } else if (jobsummary.getStatus().equalsIgnoreCase("success")) {
                             System.out.println("FMS recentAlertRequest response " + jobsummary.getStatus());
-                            // For these eight fields, the literal text "null" and "" both display
-                            // "NA". A Java null, or an empty data list at get(0), throws and ends
-                            // in the catch below.
-                            if (!jobsummary.getData().get(0).getVehicleno().equals("null") && !jobsummary.getData().get(0).getVehicleno().equals("")) {
+                            // For these eight fields, a Java null, the literal text "null" and ""
+                            // all display "NA". An empty data list at get(0) throws and ends in
+                            // the catch below.
+                            if (!String.valueOf(jobsummary.getData().get(0).getVehicleno()).equals("null") && !jobsummary.getData().get(0).getVehicleno().equals("")) {
                                 text_vehicleno.setText(jobsummary.getData().get(0).getVehicleno());
                             } else {
                                 text_vehicleno.setText("NA");
                             }
-                            if (!jobsummary.getData().get(0).getContractor().equals("null") && !jobsummary.getData().get(0).getContractor().equals("")) {
+                            if (!String.valueOf(jobsummary.getData().get(0).getContractor()).equals("null") && !jobsummary.getData().get(0).getContractor().equals("")) {
                                 text_contractor.setText(jobsummary.getData().get(0).getContractor());
                             } else {
                                 text_contractor.setText("NA");
                             }
-                            if (!jobsummary.getData().get(0).getProblem().equals("null") && !jobsummary.getData().get(0).getProblem().equals("")) {
+                            if (!String.valueOf(jobsummary.getData().get(0).getProblem()).equals("null") && !jobsummary.getData().get(0).getProblem().equals("")) {
                                 text_problem.setText(jobsummary.getData().get(0).getProblem());
                             } else {
                                 text_problem.setText("NA");
                             }
-                            if (!jobsummary.getData().get(0).getServicelocation().equals("null") && !jobsummary.getData().get(0).getServicelocation().equals("")) {
+                            if (!String.valueOf(jobsummary.getData().get(0).getServicelocation()).equals("null") && !jobsummary.getData().get(0).getServicelocation().equals("")) {
                                 text_location.setText(jobsummary.getData().get(0).getServicelocation());
                             } else {
                                 text_location.setText("NA");
                             }
-                            if (!jobsummary.getData().get(0).getReportedby().equals("null") && !jobsummary.getData().get(0).getReportedby().equals("")) {
+                            if (!String.valueOf(jobsummary.getData().get(0).getReportedby()).equals("null") && !jobsummary.getData().get(0).getReportedby().equals("")) {
                                 text_reportedperson.setText(jobsummary.getData().get(0).getReportedby());
                             } else {
                                 text_reportedperson.setText("NA");
                             }
-                            if (!jobsummary.getData().get(0).getReporteddatetime().equals("null") && !jobsummary.getData().get(0).getReporteddatetime().equals("")) {
+                            if (!String.valueOf(jobsummary.getData().get(0).getReporteddatetime()).equals("null") && !jobsummary.getData().get(0).getReporteddatetime().equals("")) {
                                 text_time.setText(jobsummary.getData().get(0).getReporteddatetime());
                             } else {
                                 text_time.setText("NA");
                             }
-                            if (!jobsummary.getData().get(0).getLogno().equals("null") && !jobsummary.getData().get(0).getLogno().equals("")) {
+                            if (!String.valueOf(jobsummary.getData().get(0).getLogno()).equals("null") && !jobsummary.getData().get(0).getLogno().equals("")) {
                                 text_logno.setText(jobsummary.getData().get(0).getLogno());
                             } else {
                                 text_logno.setText("NA");
                             }
-                            if (!jobsummary.getData().get(0).getAppdatetime().equals("null") && !jobsummary.getData().get(0).getAppdatetime().equals("")) {
+                            if (!String.valueOf(jobsummary.getData().get(0).getAppdatetime()).equals("null") && !jobsummary.getData().get(0).getAppdatetime().equals("")) {
                                 text_appointmenttime.setText(jobsummary.getData().get(0).getAppdatetime());
                             } else {
                                 text_appointmenttime.setText("NA");
                             }
-                            // The last four fields test for a Java null instead of the text
-                            // "null".
+                            // The last four fields test only for a Java null, not the text "null".
                             if (jobsummary.getData().get(0).getStartworktime() != null && !jobsummary.getData().get(0).getStartworktime().equals("")) {
                                 text_starttime.setText(jobsummary.getData().get(0).getStartworktime());
                             } else {
@@ -268,8 +267,9 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
                             NotesArray = NotesList.getData();
 
                             System.out.println("FMS recentAlertRequest response " + NotesList.getStatus());
-                            // String.valueOf turns a null note into the text "null". Rows are
-                            // added to any already in AddedNotesList.
+                            // String.valueOf turns a null note into the text "null". The rows of an
+                            // earlier load are dropped first.
+                            AddedNotesList.clear();
                             for (int i = 0; i < NotesArray.size(); i++) {
                                 HashMap<String, String> TripList = new HashMap<String, String>();
                                 TripList.put("note",String.valueOf(NotesArray.get(i).getNote()));
@@ -278,7 +278,7 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
 
 
                             // The fragment may be detached by the time the response arrives. Then
-                            // nothing is displayed, but AddedNotesList still grows.
+                            // nothing is displayed.
                             if (getActivity() != null) {
                                 final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                                 layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -316,14 +316,13 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
     }
 
     /**
-     * Draws rootView into a new ARGB_8888 bitmap on a separate thread and returns at once. Until
-     * that thread finishes, getBitmap returns the previous capture or null. At 4 bytes per pixel,
-     * a 1080×1920 view needs 1080*1920*4 = 8,294,400 bytes. A width or height of 0 makes
-     * createBitmap throw inside that thread.
+     * Draws rootView into a new ARGB_8888 bitmap on the calling (UI) thread, so getBitmap returns
+     * it at once. At 4 bytes per pixel, a 1080×1920 view needs 1080*1920*4 = 8,294,400 bytes.
+     * With a width or height of 0, before layout, getBitmap keeps the previous capture or null.
      */
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(),
@@ -335,7 +334,9 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     @Override

@@ -138,7 +138,7 @@ public class MapTestFragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(),
@@ -150,7 +150,9 @@ public class MapTestFragment extends Fragment implements ScreenShotable {
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     @Override

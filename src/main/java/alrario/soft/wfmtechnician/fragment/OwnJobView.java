@@ -29,11 +29,11 @@ public class OwnJobView extends Fragment implements ScreenShotable{
     }
 
     /**
-     * Captures on a separate thread. getBitmap returns null until the first capture has finished.
+     * Captures on the calling (UI) thread. getBitmap returns null until the first capture.
      */
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
                 final Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(),
@@ -45,7 +45,9 @@ public class OwnJobView extends Fragment implements ScreenShotable{
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     @Override

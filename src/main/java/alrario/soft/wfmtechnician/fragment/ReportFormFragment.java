@@ -126,21 +126,19 @@ public class ReportFormFragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
-                // createBitmap throws if the view has not been laid out yet and its width or
-                // height is 0.
                 Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 rootView.draw(canvas);
-                // Published only when drawing finishes. Until then getBitmap returns the previous
-                // capture or null.
                 ReportFormFragment.this.bitmap = bitmap;
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
     }
 
     @Override
@@ -154,6 +152,11 @@ public class ReportFormFragment extends Fragment implements ScreenShotable {
         call.enqueue(new Callback<TSRupdate>() {
             @Override
             public void onResponse(Call<TSRupdate> call, Response<TSRupdate> response) {
+                // When the screen has left its activity meanwhile (the device turned, say), the
+                // spinner went with that activity and there is nothing left to tell.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Dismissed before any branch, so the spinner closes on every outcome, including
                 // the catch below.
                 dialog.dismiss();
@@ -187,6 +190,9 @@ public class ReportFormFragment extends Fragment implements ScreenShotable {
 
             @Override
             public void onFailure(Call<TSRupdate> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 Log.e("error", t.toString());
                 // Every transport or conversion failure is reported as a timeout, whatever t

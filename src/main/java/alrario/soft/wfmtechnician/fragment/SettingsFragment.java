@@ -80,7 +80,7 @@ public class SettingsFragment extends Fragment implements ScreenShotable {
 
        // The two requests run at the same time, and their callbacks can arrive in either order.
        // txt_notificationcount exists only once onCreateOptionsMenu has run. If the count callback
-       // finds it null, the exception is caught and only logged.
+       // comes first, the menu shows the count when it is built.
        CallAPI();
        Callnotificationcount();
 
@@ -124,6 +124,8 @@ public class SettingsFragment extends Fragment implements ScreenShotable {
         MenuItemCompat.setActionView(item, R.layout.notifcount);
         View notifCount = MenuItemCompat.getActionView(item);
         txt_notificationcount = notifCount.findViewById(R.id.txt_notificationcount);
+        // The count may have come before this menu; it shows once the menu is built.
+        txt_notificationcount.setText(String.valueOf(AddedNotificationList.size()));
         img_notification  = notifCount.findViewById(R.id.img_notification);
 
         img_notification.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +270,9 @@ public class SettingsFragment extends Fragment implements ScreenShotable {
                         if (jobResponse.getStatus().equalsIgnoreCase("failure")) {
 
                             Toast.makeText(Ctx, "Notifications not available", Toast.LENGTH_LONG).show();
-                            txt_notificationcount.setText("0");
+                            if (txt_notificationcount != null) {
+                                txt_notificationcount.setText("0");
+                            }
                         } else if (jobResponse.getStatus().equalsIgnoreCase("success")) {
                             System.out.println("FMS recentAlertRequest response " + jobResponse.getStatus());
 
@@ -288,7 +292,9 @@ public class SettingsFragment extends Fragment implements ScreenShotable {
                                 AddedNotificationList.add(listData);
                                }
 
-                            txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
+                            if (txt_notificationcount != null) {
+                                txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
+                            }
 
                         }
 
@@ -371,21 +377,19 @@ public class SettingsFragment extends Fragment implements ScreenShotable {
 
     @Override
     public void takeScreenShot() {
-        Thread thread = new Thread() {
+        Runnable capture = new Runnable() {
             @Override
             public void run() {
-                // createBitmap throws if the view has not been laid out yet and its width or
-                // height is 0.
                 Bitmap bitmap = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 rootView.draw(canvas);
-                // Published only when drawing finishes. Until then getBitmap returns the previous
-                // capture or null.
                 SettingsFragment.this.bitmap = bitmap;
             }
         };
 
-        thread.start();
+        if (rootView.getWidth() > 0 && rootView.getHeight() > 0) {
+            capture.run();
+        }
 
     }
 

@@ -113,6 +113,10 @@ public class SignatureFragment extends Fragment {
                 edt_mobileno.getText().toString(), edt_roledesc.getText().toString()).enqueue(new Callback<UpDateSign>() {
             @Override
             public void onResponse(Call<UpDateSign> call, Response<UpDateSign> response) {
+                // The screen may have left its activity meanwhile (the device turned, say).
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 try {
                     UpDateSign update = response.body();
@@ -136,6 +140,9 @@ public class SignatureFragment extends Fragment {
 
             @Override
             public void onFailure(Call<UpDateSign> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 Log.e("error", t.toString());
                 alertMsg = "Time out please try again";
