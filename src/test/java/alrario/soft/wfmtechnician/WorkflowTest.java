@@ -203,7 +203,9 @@ public class WorkflowTest extends AppTest {
         type(report, R.id.edt_tsrno, "TSR-9002");
         report.findViewById(R.id.btn_save).performClick();
         main.recreate();
+        long end = System.currentTimeMillis() + 10_000;
         while (!"TSR-9002".equals(RetroClient.getApiService().Getjobsummary("1", "104").execute().body().getData().get(0).getTsrno())) {
+            assertTrue("number not stored in time", System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
         idleFor(1000);
