@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
 
     private ContentFragment contentFragment;
     Dashboardfragment dashboardfragment;
-    JobListFragment JobListFragment;
+    JobListFragment jobListFragment;
     TimelineFragment timeline_fragment;
     MapTestFragment mapTestFragment;
     JobAcceptance jobAcceptancefragment;
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     /**
      * Holds the last PAGEID read by onBackPressed.
      */
-    int check = 0;
+    int pageId = 0;
     private List<JobList.Datum> Jobdetail_list = new ArrayList<JobList.Datum>();
     /**
      * Rebuilt from Jobdetail_list each time the notification list loads successfully, and passed
@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         CallAPI();
 
         timeline_fragment = new TimelineFragment();
-        JobListFragment = new JobListFragment();
+        jobListFragment = new JobListFragment();
         mapTestFragment = new MapTestFragment();
         jobAcceptancefragment = new JobAcceptance();
         addNotesFragment = new AddNotesFragment();
@@ -187,8 +187,8 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         // This replaces the instance created above. This second instance is the one committed
         // here, handed to ViewAnimator and reused by replaceFragment and onBackPressed, so they
         // all act on the same object.
-        JobListFragment = new JobListFragment();
-        if (JobListFragment != null) {
+        jobListFragment = new JobListFragment();
+        if (jobListFragment != null) {
             img_notification.setVisibility(View.GONE);
             txt_notificationcount.setVisibility(View.GONE);
         }
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         }
         reportFormFragment = new ReportFormFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.main_container, JobListFragment)
+                .replace(R.id.main_container, jobListFragment)
                 .commit();
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         createMenuList();
         // Built only after createMenuList has filled the list. JobListFragment is passed as the
         // screen shown when the drawer first opens.
-        viewAnimator = new ViewAnimator<>(this, list, JobListFragment, drawerLayout, this);
+        viewAnimator = new ViewAnimator<>(this, list, jobListFragment, drawerLayout, this);
 
     }
 
@@ -226,37 +226,31 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
      * through to the home screen. List order is the order the drawer shows the items.
      */
     private void createMenuList() {
-        SlideMenuItem menuItem0 = new SlideMenuItem("close", R.drawable.icn_close);
-        list.add(menuItem0);
+        list.add(new SlideMenuItem("close", R.drawable.icn_close));
 
-        SlideMenuItem menuItem = new SlideMenuItem("home", R.drawable.ic_home);
-        list.add(menuItem);
+        list.add(new SlideMenuItem("home", R.drawable.ic_home));
 
-        SlideMenuItem menuItem3 = new SlideMenuItem("jobhistory", R.drawable.icn_4);
-        list.add(menuItem3);
-        SlideMenuItem menuItem4 = new SlideMenuItem("settings", R.drawable.ic_settings);
-        list.add(menuItem4);
-        SlideMenuItem menuItem5 = new SlideMenuItem("profile", R.drawable.ic_profile);
-        list.add(menuItem5);
+        list.add(new SlideMenuItem("jobhistory", R.drawable.icn_4));
+        list.add(new SlideMenuItem("settings", R.drawable.ic_settings));
+        list.add(new SlideMenuItem("profile", R.drawable.ic_profile));
 
-        SlideMenuItem menuItem6 = new SlideMenuItem("logout", R.drawable.ic_logout);
-        list.add(menuItem6);
+        list.add(new SlideMenuItem("logout", R.drawable.ic_logout));
     }
 
     private void logout() {
 
-        View dv = getLayoutInflater().inflate(R.layout.dialogue_logout, null);
-        AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(MainActivity.this);
-        alertDialogBuilderUserInput.setView(dv);
-        alertDialogBuilderUserInput.setCancelable(false);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialogue_logout, null);
+        AlertDialog.Builder logoutDialogBuilder = new AlertDialog.Builder(MainActivity.this);
+        logoutDialogBuilder.setView(dialogView);
+        logoutDialogBuilder.setCancelable(false);
 
-        alertDialogBuilderUserInput.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        logoutDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
-        alertDialogBuilderUserInput.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        logoutDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogBox, int id) {
 
@@ -271,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             }
         });
 
-        AlertDialog alertDialogAndroid = alertDialogBuilderUserInput.create();
-        alertDialogAndroid.show();
+        AlertDialog logoutDialog = logoutDialogBuilder.create();
+        logoutDialog.show();
     }
 
     /**
@@ -281,22 +275,22 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
      * status is "failure".
      */
     public void CallAPI() {
-        Call<JobList> callingcall = RetroClient.getApiService().createJobList(USERID);
-        callingcall.enqueue(new Callback<JobList>() {
+        Call<JobList> call = RetroClient.getApiService().createJobList(USERID);
+        call.enqueue(new Callback<JobList>() {
             @Override
             public void onResponse(Call<JobList> call, Response<JobList> response) {
                 // Any exception here is swallowed silently, including one from a null status. A
                 // status other than "failure" or "success" leaves the badge text as it was.
                 try {
                     AddedJobList.clear();
-                    JobList loginSelfCare = response.body();
-                    if (loginSelfCare != null) {
+                    JobList jobList = response.body();
+                    if (jobList != null) {
                         Jobdetail_list = response.body().getData();
-                        if (loginSelfCare.getStatus().equalsIgnoreCase("failure")) {
+                        if (jobList.getStatus().equalsIgnoreCase("failure")) {
                             txt_notificationcount.setText("");
 
-                        } else if (loginSelfCare.getStatus().equalsIgnoreCase("success")) {
-                            System.out.println("FMS recentAlertRequest response " + loginSelfCare.getStatus());
+                        } else if (jobList.getStatus().equalsIgnoreCase("success")) {
+                            System.out.println("FMS recentAlertRequest response " + jobList.getStatus());
                             txt_notificationcount.setText(String.valueOf(Jobdetail_list.size()));
                         }
 
@@ -323,21 +317,21 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         final View alertLayout = inflater.inflate(R.layout.fragment_notification, null);
         final RecyclerView notifylist = (RecyclerView) alertLayout.findViewById(R.id.list_notification);
 
-        Call<JobList> callingcall = RetroClient.getApiService().createJobList(USERID);
-        callingcall.enqueue(new Callback<JobList>() {
+        Call<JobList> call = RetroClient.getApiService().createJobList(USERID);
+        call.enqueue(new Callback<JobList>() {
             @Override
             public void onResponse(Call<JobList> call, Response<JobList> response) {
                 try {
                     AddedJobList.clear();
-                    JobList loginSelfCare = response.body();
-                    if (loginSelfCare != null) {
+                    JobList jobList = response.body();
+                    if (jobList != null) {
                         Jobdetail_list = response.body().getData();
-                        if (loginSelfCare.getStatus().equalsIgnoreCase("failure")) {
+                        if (jobList.getStatus().equalsIgnoreCase("failure")) {
                             Toast.makeText(Ctx, "Notifications not available", Toast.LENGTH_LONG).show();
                             txt_notificationcount.setText("");
 
-                        } else if (loginSelfCare.getStatus().equalsIgnoreCase("success")) {
-                            System.out.println("FMS recentAlertRequest response " + loginSelfCare.getStatus());
+                        } else if (jobList.getStatus().equalsIgnoreCase("success")) {
+                            System.out.println("FMS recentAlertRequest response " + jobList.getStatus());
 
                             // Each job is flattened into a string map for NotificationAdapter.
                             // Fields wrapped in String.valueOf become the text "null" when absent;
@@ -515,14 +509,14 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
             // popBackStack drops the top back-stack entry, if there is one.
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.main_container, JobListFragment)
-                    .detach(JobListFragment)
-                    .attach(JobListFragment)
+                    .replace(R.id.main_container, jobListFragment)
+                    .detach(jobListFragment)
+                    .attach(jobListFragment)
                     .commit();
             getSupportFragmentManager().popBackStack();
             toolbar_title.setText("Job List");
             getSupportActionBar().setDisplayShowTitleEnabled(false);
-            return JobListFragment;
+            return jobListFragment;
         } else if (selected == 1) {
             img_notification.setVisibility(View.VISIBLE);
             txt_notificationcount.setVisibility(View.VISIBLE);
@@ -664,8 +658,8 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         img_notification.setVisibility(View.GONE);
         txt_notificationcount.setVisibility(View.GONE);
 
-        check = PreferenceConnector.readInteger(getApplicationContext(), "PAGEID", 0);
-        switch (check) {
+        pageId = PreferenceConnector.readInteger(getApplicationContext(), "PAGEID", 0);
+        switch (pageId) {
             case 0:
 
                 finish();
@@ -677,9 +671,9 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
                 CallAPI();
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .replace(R.id.main_container, JobListFragment)
-                        .detach(JobListFragment)
-                        .attach(JobListFragment)
+                        .replace(R.id.main_container, jobListFragment)
+                        .detach(jobListFragment)
+                        .attach(jobListFragment)
                         .commit();
                 getSupportFragmentManager().popBackStack();
                 toolbar_title.setText("Job List");

@@ -23,9 +23,9 @@ public class JobEnrouteAdapter extends RecyclerView.Adapter<JobEnrouteAdapter.My
     ArrayList<String> arralistStatus = new ArrayList<String>();
     Context Ctx;
 
-    public JobEnrouteAdapter(FragmentActivity arrStatus) {
+    public JobEnrouteAdapter(FragmentActivity activity) {
         // This activity is the Context for every preference read in onBindViewHolder.
-        this.Ctx = arrStatus;
+        this.Ctx = activity;
     }
 
     @Override

@@ -32,9 +32,9 @@ public class JobHistoryAdapter extends RecyclerView.Adapter<JobHistoryAdapter.My
      * Ctx must be a MainActivity, because the click handler casts it to reach the fragment
      * manager. Any other Context throws ClassCastException on tap.
      */
-    public JobHistoryAdapter(Context activity,ArrayList<HashMap<String, String>> Arrstatus) {
+    public JobHistoryAdapter(Context activity,ArrayList<HashMap<String, String>> datalist) {
         this.Ctx = activity;
-        this.Joblistdata = Arrstatus;
+        this.Joblistdata = datalist;
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -69,13 +69,13 @@ public class JobHistoryAdapter extends RecyclerView.Adapter<JobHistoryAdapter.My
                 PreferenceConnector.writeString(Ctx,"CUSTOMER_REMARKS",Joblistdata.get(position).get("custremarks"));
                 PreferenceConnector.writeString(Ctx,"CONTACTNO",Joblistdata.get(position).get("contactno"));
 
-                JobReviewFragment pickup = new JobReviewFragment();
-                FragmentTransaction ft2 = ((MainActivity)Ctx).getSupportFragmentManager().beginTransaction();
-                ft2.setCustomAnimations(R.anim.slide_rightin, R.anim.slide_left_out);
+                JobReviewFragment jobReviewFragment = new JobReviewFragment();
+                FragmentTransaction fragmentTransaction = ((MainActivity)Ctx).getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_rightin, R.anim.slide_left_out);
                 // The review screen is added on top of the list rather than replacing it. No
                 // back-stack entry is recorded for this transaction.
-                ft2.add(R.id.main_container, pickup);
-                ft2.commit();
+                fragmentTransaction.add(R.id.main_container, jobReviewFragment);
+                fragmentTransaction.commit();
             }
         });
 

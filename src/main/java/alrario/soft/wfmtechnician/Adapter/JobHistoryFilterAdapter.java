@@ -78,11 +78,11 @@ public class JobHistoryFilterAdapter extends RecyclerView.Adapter<JobHistoryFilt
                 PreferenceConnector.writeString(context,"CUSTOMER_REMARKS",mFilteredList.get(position).getCustremarks());
                 PreferenceConnector.writeString(context,"CONTACTNO",mFilteredList.get(position).getContactno());
 
-                JobReviewFragment pickup = new JobReviewFragment();
-                FragmentTransaction ft2 = ((MainActivity)context).getSupportFragmentManager().beginTransaction();
-                ft2.setCustomAnimations(R.anim.slide_rightin, R.anim.slide_left_out);
-                ft2.add(R.id.main_container, pickup);
-                ft2.commit();
+                JobReviewFragment jobReviewFragment = new JobReviewFragment();
+                FragmentTransaction fragmentTransaction = ((MainActivity)context).getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.setCustomAnimations(R.anim.slide_rightin, R.anim.slide_left_out);
+                fragmentTransaction.add(R.id.main_container, jobReviewFragment);
+                fragmentTransaction.commit();
             }
         });
 
@@ -125,18 +125,18 @@ public class JobHistoryFilterAdapter extends RecyclerView.Adapter<JobHistoryFilt
 
                     ArrayList<JobHistory.Datum> filteredList = new ArrayList<>();
 
-                    for (JobHistory.Datum androidVersion : mArrayList) {
+                    for (JobHistory.Datum job : mArrayList) {
 
                         // An item is kept when any of vehicle number, contractor, log number,
                         // reported time or customer remarks contains the query. A null field
                         // reached by this check throws.
-                        if (androidVersion.getVehicleno().toLowerCase().contains(charString) ||
-                                 androidVersion.getContractor().toLowerCase().contains(charString) ||
-                                androidVersion.getLogno().toLowerCase().contains(charString) ||
-                                androidVersion.getReporteddatetime().toLowerCase().contains(charString)  ||
-                                        androidVersion.getCustremarks().toLowerCase().contains(charString)) {
+                        if (job.getVehicleno().toLowerCase().contains(charString) ||
+                                 job.getContractor().toLowerCase().contains(charString) ||
+                                job.getLogno().toLowerCase().contains(charString) ||
+                                job.getReporteddatetime().toLowerCase().contains(charString)  ||
+                                        job.getCustremarks().toLowerCase().contains(charString)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(job);
                         }
                     }
 

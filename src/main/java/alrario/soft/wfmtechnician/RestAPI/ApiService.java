@@ -82,6 +82,6 @@ public interface ApiService {
 
     @GET("UpdateTecPassword")
     Call<ChangePassword> Updatepwd(@Query("userid") String userid,
-                                 @Query("newpwd") String note,
+                                 @Query("newpwd") String newpwd,
                                  @Query("oldpwd") String oldpwd);
 }

@@ -157,10 +157,10 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
         LayoutInflater layoutInflaterAndroid = getLayoutInflater();
         View alertLayout = layoutInflaterAndroid.inflate(R.layout.fragment_notification, null);
         final RecyclerView notifylist = (RecyclerView) alertLayout.findViewById(R.id.list_notification);
-        Call<JobList> NoticationsCall = RetroClient.getApiService().createJobList(USERID);
-        NoticationsCall.enqueue(new Callback<JobList>() {
+        Call<JobList> call = RetroClient.getApiService().createJobList(USERID);
+        call.enqueue(new Callback<JobList>() {
             @Override
-            public void onResponse(Call<JobList> NotificationResponseCall, Response<JobList> response) {
+            public void onResponse(Call<JobList> call, Response<JobList> response) {
                 try {
                     // Emptied first so reopening the dialog does not append the same jobs twice.
                     AddedNotificationList.clear();
@@ -281,10 +281,10 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
      * Same request as ShowNotication, but it only updates the badge and never opens a dialog.
      */
     private void Callnotificationcount() {
-        Call<JobList> NoticationsCall = RetroClient.getApiService().createJobList(USERID);
-        NoticationsCall.enqueue(new Callback<JobList>() {
+        Call<JobList> call = RetroClient.getApiService().createJobList(USERID);
+        call.enqueue(new Callback<JobList>() {
             @Override
-            public void onResponse(Call<JobList> NotificationResponseCall, Response<JobList> response) {
+            public void onResponse(Call<JobList> call, Response<JobList> response) {
                 try {
                     // Both lists are emptied, so a null body leaves no jobs from an earlier
                     // response.

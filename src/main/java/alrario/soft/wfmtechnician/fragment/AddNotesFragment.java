@@ -289,13 +289,13 @@ private void IDFromXML(){
      * The context must be a MainActivity, or the cast throws.
      */
     public void onBackPressed(Context context) {
-        Fragment DistributionDetailsFragment = new JobCheckout();
+        Fragment jobCheckout = new JobCheckout();
         FragmentManager frgManager = ((MainActivity) context).getSupportFragmentManager();
         FragmentTransaction transaction = frgManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_rightout);
         // The transaction adds JobCheckout on top of this fragment instead of replacing it, so
         // this fragment remains in the container underneath.
-        transaction.add(R.id.main_container, DistributionDetailsFragment);
+        transaction.add(R.id.main_container, jobCheckout);
         transaction.commit();
     }
 }

@@ -33,13 +33,13 @@ public class AnouncementFragment extends Fragment implements ScreenShotable {
 
         rootView = inflater.inflate(R.layout.fragment_anouncement, container, false);
         ((MainActivity) getActivity()).toolbar_title.setText("Announcement");
-        // The list must be bound before CallAPI, which sets its layout manager and adapter.
+        // The list must be bound before showAnnouncements, which sets its layout manager and adapter.
         IDFromXML();
-        CallAPI();
+        showAnnouncements();
         return rootView;
     }
 
-    private void CallAPI() {
+    private void showAnnouncements() {
         // The 23 entries include repeats, and all of them are shown in this order.
         String[] users = {"Android", "iPhone", "WindowsMobile",
                 "Blackberry", "WebOS", "Ubuntu", "Windows7", "Max OS X",

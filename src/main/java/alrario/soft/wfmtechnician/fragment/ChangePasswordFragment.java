@@ -152,10 +152,10 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
                         }
                         dialog.dismiss();
                         try {
-                            ChangePassword job = response.body();
-                            if (job != null) {
-                                String jobStatus = job.getStatus();
-                                if (jobStatus.contains("success")) {
+                            ChangePassword changePassword = response.body();
+                            if (changePassword != null) {
+                                String status = changePassword.getStatus();
+                                if (status.contains("success")) {
                                     alertMsg = "Password Changed Scuccessfully";
                                     edt_oldpassword.getText().clear();
                                     edt_newpassword.getText().clear();
@@ -268,28 +268,28 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
                     public void onResponse(Call<JobList> call, Response<JobList> response) {
                         try {
                             AddedNotificationList.clear();
-                            JobList job = response.body();
-                            if (job != null) {
-                                Jobnotification_list = job.getData();
-                                if (job.getStatus().equalsIgnoreCase("failure")) {
+                            JobList jobList = response.body();
+                            if (jobList != null) {
+                                Jobnotification_list = jobList.getData();
+                                if (jobList.getStatus().equalsIgnoreCase("failure")) {
                                     Toast.makeText(Ctx, "Notifications not available", Toast.LENGTH_LONG).show();
                                     txt_notificationcount.setText("0");
-                                } else if (job.getStatus().equalsIgnoreCase("success")) {
-                                    System.out.println("FMS recentAlertRequest response " + job.getStatus());
+                                } else if (jobList.getStatus().equalsIgnoreCase("success")) {
+                                    System.out.println("FMS recentAlertRequest response " + jobList.getStatus());
                                     for (int i = 0; i < Jobnotification_list.size(); i++) {
-                                        HashMap<String, String> add = new HashMap<String, String>();
-                                        add.put("jobid", String.valueOf(Jobnotification_list.get(i).getJobid()));
-                                        add.put("logno", Jobnotification_list.get(i).getLogno());
-                                        add.put("reporteddatetime", Jobnotification_list.get(i).getReporteddatetime());
-                                        add.put("vehicleno", Jobnotification_list.get(i).getVehicleno());
-                                        add.put("contractor", Jobnotification_list.get(i).getContractor());
-                                        add.put("reportedby", Jobnotification_list.get(i).getReportedby());
-                                        add.put("problem", Jobnotification_list.get(i).getProblem());
-                                        add.put("servicelocation", String.valueOf(Jobnotification_list.get(i).getServicelocation()));
-                                        add.put("custremarks", String.valueOf(Jobnotification_list.get(i).getCustremarks()));
-                                        add.put("tecstatus", String.valueOf(Jobnotification_list.get(i).getTecstatus()));
-                                        add.put("jobstatus", String.valueOf(Jobnotification_list.get(i).getJobstatus()));
-                                        AddedNotificationList.add(add);
+                                        HashMap<String, String> map = new HashMap<String, String>();
+                                        map.put("jobid", String.valueOf(Jobnotification_list.get(i).getJobid()));
+                                        map.put("logno", Jobnotification_list.get(i).getLogno());
+                                        map.put("reporteddatetime", Jobnotification_list.get(i).getReporteddatetime());
+                                        map.put("vehicleno", Jobnotification_list.get(i).getVehicleno());
+                                        map.put("contractor", Jobnotification_list.get(i).getContractor());
+                                        map.put("reportedby", Jobnotification_list.get(i).getReportedby());
+                                        map.put("problem", Jobnotification_list.get(i).getProblem());
+                                        map.put("servicelocation", String.valueOf(Jobnotification_list.get(i).getServicelocation()));
+                                        map.put("custremarks", String.valueOf(Jobnotification_list.get(i).getCustremarks()));
+                                        map.put("tecstatus", String.valueOf(Jobnotification_list.get(i).getTecstatus()));
+                                        map.put("jobstatus", String.valueOf(Jobnotification_list.get(i).getJobstatus()));
+                                        AddedNotificationList.add(map);
                                     }
                                     txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
                                     if (Ctx != null) {
@@ -305,8 +305,8 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
                                                 new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(
-                                                            DialogInterface arg0,
-                                                            int arg1) {
+                                                            DialogInterface dialog,
+                                                            int which) {
                                                     }
                                                 });
                                         dialog = alert.create();
@@ -354,30 +354,30 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
                         try {
                             AddedNotificationList.clear();
                             Jobnotification_list.clear();
-                            JobList job = response.body();
-                            if (job != null) {
-                                Jobnotification_list = job.getData();
-                                if (job.getStatus().equalsIgnoreCase("failure")) {
+                            JobList jobList = response.body();
+                            if (jobList != null) {
+                                Jobnotification_list = jobList.getData();
+                                if (jobList.getStatus().equalsIgnoreCase("failure")) {
                                     Toast.makeText(Ctx, "Notifications not available", Toast.LENGTH_LONG).show();
                                     if (txt_notificationcount != null) {
                                         txt_notificationcount.setText("0");
                                     }
-                                } else if (job.getStatus().equalsIgnoreCase("success")) {
-                                    System.out.println("FMS recentAlertRequest response " + job.getStatus());
+                                } else if (jobList.getStatus().equalsIgnoreCase("success")) {
+                                    System.out.println("FMS recentAlertRequest response " + jobList.getStatus());
                                     for (int i = 0; i < Jobnotification_list.size(); i++) {
-                                        HashMap<String, String> add = new HashMap<String, String>();
-                                        add.put("jobid", String.valueOf(Jobnotification_list.get(i).getJobid()));
-                                        add.put("logno", Jobnotification_list.get(i).getLogno());
-                                        add.put("reporteddatetime", Jobnotification_list.get(i).getReporteddatetime());
-                                        add.put("vehicleno", Jobnotification_list.get(i).getVehicleno());
-                                        add.put("contractor", Jobnotification_list.get(i).getContractor());
-                                        add.put("reportedby", Jobnotification_list.get(i).getReportedby());
-                                        add.put("problem", Jobnotification_list.get(i).getProblem());
-                                        add.put("servicelocation", String.valueOf(Jobnotification_list.get(i).getServicelocation()));
-                                        add.put("custremarks", String.valueOf(Jobnotification_list.get(i).getCustremarks()));
-                                        add.put("tecstatus", String.valueOf(Jobnotification_list.get(i).getTecstatus()));
-                                        add.put("jobstatus", String.valueOf(Jobnotification_list.get(i).getJobstatus()));
-                                        AddedNotificationList.add(add);
+                                        HashMap<String, String> map = new HashMap<String, String>();
+                                        map.put("jobid", String.valueOf(Jobnotification_list.get(i).getJobid()));
+                                        map.put("logno", Jobnotification_list.get(i).getLogno());
+                                        map.put("reporteddatetime", Jobnotification_list.get(i).getReporteddatetime());
+                                        map.put("vehicleno", Jobnotification_list.get(i).getVehicleno());
+                                        map.put("contractor", Jobnotification_list.get(i).getContractor());
+                                        map.put("reportedby", Jobnotification_list.get(i).getReportedby());
+                                        map.put("problem", Jobnotification_list.get(i).getProblem());
+                                        map.put("servicelocation", String.valueOf(Jobnotification_list.get(i).getServicelocation()));
+                                        map.put("custremarks", String.valueOf(Jobnotification_list.get(i).getCustremarks()));
+                                        map.put("tecstatus", String.valueOf(Jobnotification_list.get(i).getTecstatus()));
+                                        map.put("jobstatus", String.valueOf(Jobnotification_list.get(i).getJobstatus()));
+                                        AddedNotificationList.add(map);
                                     }
                                     if (txt_notificationcount != null) {
                                         txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));

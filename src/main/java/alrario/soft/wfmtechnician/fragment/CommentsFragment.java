@@ -34,7 +34,7 @@ public class CommentsFragment extends Fragment implements ScreenShotable {
         ((MainActivity) getActivity()).toolbar_title.setText("Add Comments");
         PreferenceConnector.writeInteger(getActivity(), "PAGEID", 2);
         IDFromXML();
-        CallAPI();
+        showComments();
         return rootView;
     }
 
@@ -42,7 +42,7 @@ public class CommentsFragment extends Fragment implements ScreenShotable {
         notes_list = (RecyclerView) rootView.findViewById(R.id.notes_list);
     }
 
-    private void CallAPI() {
+    private void showComments() {
         String[] platforms = new String[]{"Android", "iPhone", "WindowsMobile",
                 "Blackberry", "WebOS", "Ubuntu", "Windows7", "Max OS X",
                 "Linux", "OS/2", "Ubuntu", "Windows7", "Max OS X", "Linux",

@@ -49,7 +49,7 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
     TextView text_location,text_remarks,text_contactno;
     String jobId,contractorname,vehicleno,reportedperson,reporteddatetime;
     String problem,location,remarks,contactno;
-    String USERID,logonno;
+    String USERID,logno;
     ImageView btn_navigation,img_call;
     String jobstatus;
     String declineremarks;
@@ -71,7 +71,7 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
         // A missing key falls back to an empty string, so its field simply shows blank.
         USERID = PreferenceConnector.readString(getActivity(),"USERID","");
         jobId = PreferenceConnector.readString(getActivity(),"JOBID","");
-        logonno = PreferenceConnector.readString(getActivity(),"LOGNO","");
+        logno = PreferenceConnector.readString(getActivity(),"LOGNO","");
         contractorname = PreferenceConnector.readString(getActivity(),"CONTRACTOR","");
         vehicleno = PreferenceConnector.readString(getActivity(),"VEHICLENO","");
         reportedperson = PreferenceConnector.readString(getActivity(),"REPORTEDBY","");
@@ -83,7 +83,7 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
 
 
         // The visible job number is LOGNO. JOBID is only sent to the server.
-        text_jobid.setText(logonno);
+        text_jobid.setText(logno);
         text_contractor.setText(contractorname);
         text_vehicleno.setText(vehicleno);
         text_reportedperson.setText(reportedperson);
@@ -210,10 +210,10 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
     private void simulateSuccessProgress(final CircularProgressButton button) {
         // IntEvaluator truncates, so 100 is reached only at fraction 1. For example, halfway gives
         // 1 + 0.5 * 99 = 50.5, which becomes 50. This means the navigation below runs once.
-        ValueAnimator widthAnimation = ValueAnimator.ofInt(1, 100);
-        widthAnimation.setDuration(1500);
-        widthAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        widthAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator progressAnimation = ValueAnimator.ofInt(1, 100);
+        progressAnimation.setDuration(1500);
+        progressAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        progressAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 successvalue =  (Integer) animation.getAnimatedValue();
@@ -236,20 +236,20 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
 
     });
 
-        widthAnimation.start();
+        progressAnimation.start();
 
     }
 
     /**
      * The code is "1" for accept and "2" for decline. Remarks are empty for accept.
      */
-    private void CallApi(String s, String decline){
+    private void CallApi(String code, String declineRemarks){
 
         // Both callbacks dismiss this dialog before anything else while the screen is in its
         // activity, so it never outlives the request.
         final ProgressDialog progress = ProgressDialog.show(getActivity(), "", "loading...");
 
-        RetroClient.getApiService().createjobupdate(USERID,jobId,s,decline).enqueue(new Callback<JobUpdate>() {
+        RetroClient.getApiService().createjobupdate(USERID,jobId,code,declineRemarks).enqueue(new Callback<JobUpdate>() {
             @Override
             public void onResponse(Call<JobUpdate> call, Response<JobUpdate> response) {
                 // The screen may have left its activity meanwhile (the device turned, say).
@@ -262,22 +262,22 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
                 // parsing message.
                 try {
 
-                    JobUpdate object = response.body();
+                    JobUpdate jobUpdate = response.body();
 
-                    if (object != null) {
-                        String status = object.getStatus();
+                    if (jobUpdate != null) {
+                        String status = jobUpdate.getStatus();
 
                         // This is a case-sensitive substring match, so any status that contains
                         // "success" counts.
                         if (status.contains("success")) {
 
-                            if (s == "1") {
+                            if (code == "1") {
                                 alertMsg = "Job Accepted Successfully";
                                 // Moving on to the next screen is left to the progress animation.
                                 AlertDialogMessage.showAlertDialog(getActivity(), alertMsg);
                                 simulateSuccessProgress(circularButton1);
 
-                            }else if (s == "2") {
+                            }else if (code == "2") {
                                 alertMsg = "Job Rejected";
                                 AlertDialogMessage.showAlertDialog(getActivity(), alertMsg);
 
@@ -334,10 +334,10 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
     private void simulateErrorProgress(final CircularProgressButton button) {
         // The animation stops at 99 and then sets -1, so progress never reaches the 100 that opens
         // JobEnrouteFragment.
-        ValueAnimator widthAnimation = ValueAnimator.ofInt(1, 99);
-        widthAnimation.setDuration(1500);
-        widthAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        widthAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator progressAnimation = ValueAnimator.ofInt(1, 99);
+        progressAnimation.setDuration(1500);
+        progressAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        progressAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 Integer value = (Integer) animation.getAnimatedValue();
@@ -352,7 +352,7 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
 
             }
         });
-        widthAnimation.start();
+        progressAnimation.start();
     }
 
 

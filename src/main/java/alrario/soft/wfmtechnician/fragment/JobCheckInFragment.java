@@ -137,12 +137,12 @@ public class JobCheckInFragment extends Fragment implements ScreenShotable {
                 try{
                     // Retrofit gives a null body for non-2xx responses as well as for an empty
                     // one, so both paths reach the "Server returns null" branch.
-                    JobUpdate joblog = response.body();
-                    if (joblog != null) {
-                        String msg= joblog.getStatus();
+                    JobUpdate jobUpdate = response.body();
+                    if (jobUpdate != null) {
+                        String status= jobUpdate.getStatus();
                         // This is a substring test, so any status that contains "success" counts
                         // as success. A null status throws and is caught below.
-                        if(msg.contains("success")) {
+                        if(status.contains("success")) {
                             if(jobstatus=="3") {
                                 alertMsg="Job Started Successfully";
                                 AlertDialogMessage.showAlertDialog(getActivity(),alertMsg);
@@ -191,12 +191,12 @@ public class JobCheckInFragment extends Fragment implements ScreenShotable {
      */
     protected void showCancelDialog()
     {
-        View vieww = LayoutInflater.from(getContext()).inflate(R.layout.input_dialog, null);
-        edt_remarks=(EditText)vieww.findViewById(R.id.edittext);
-        alert_cancel=(Button)vieww.findViewById(R.id.alertbtn_cancel);
-        alert_submit=(Button)vieww.findViewById(R.id.btndialogue_close);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.input_dialog, null);
+        edt_remarks=(EditText)view.findViewById(R.id.edittext);
+        alert_cancel=(Button)view.findViewById(R.id.alertbtn_cancel);
+        alert_submit=(Button)view.findViewById(R.id.btndialogue_close);
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
-        alert.setView(vieww);
+        alert.setView(view);
         alert.setCancelable(true);
         final AlertDialog dialog = alert.create();
         dialog.show();

@@ -130,9 +130,9 @@ public class JobCheckout extends Fragment {
                 }
                 progress.dismiss();
                 try {
-                    JobUpdate object = response.body();
-                    if (object != null) {
-                        if (object.getStatus().contains("success")) {
+                    JobUpdate jobUpdate = response.body();
+                    if (jobUpdate != null) {
+                        if (jobUpdate.getStatus().contains("success")) {
                             alertMsg = status.equals("4") ? "Job Completed Successfully" : "Job Marked Incomplete";
                             AlertDialogMessage.showAlertDialog(getActivity(), alertMsg);
                             open(new JobSummaryFragment());

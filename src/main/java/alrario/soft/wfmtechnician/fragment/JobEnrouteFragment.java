@@ -58,9 +58,8 @@ public class JobEnrouteFragment extends Fragment  implements ScreenShotable {
         setHasOptionsMenu(true);
         // Stores PAGEID 1, the same value JobCheckInFragment writes.
         PreferenceConnector.writeInteger(getActivity(),"PAGEID",1);
-        // Only sets up the RecyclerView and makes no network call. It must run after IDFromXML,
-        // which assigns listView.
-        CallAPI();
+        // Must run after IDFromXML, which assigns listView.
+        showJob();
 
         ((MainActivity)getActivity()).toolbar_title.setText("Job Enroute");
         btn_enroute.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +102,7 @@ public class JobEnrouteFragment extends Fragment  implements ScreenShotable {
     }
 
 
-    private void CallAPI() {
+    private void showJob() {
         // A RecyclerView shows no items until it has a layout manager.
         LinearLayoutManager MyLayoutManager = new LinearLayoutManager(getContext());
         MyLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

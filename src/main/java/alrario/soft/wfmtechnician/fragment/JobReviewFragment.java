@@ -128,7 +128,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
         GetNotesApi();
 
         /*Images List*/
-        GetImgaesApi();
+        GetImagesApi();
 
 
         text_jobid.setText(LogNo);
@@ -148,7 +148,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
      * Fetches the job's files and splits them into photo and signature strips, then requests the
      * notes again once the images succeed.
      */
-    private void GetImgaesApi() {
+    private void GetImagesApi() {
 
         // USERID and jobId are taken when the call is queued, so they must be read from
         // preferences before this method runs.
@@ -173,7 +173,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
 
                                 for (int i = 0; i < TotalImagesArray.size(); i++) {
                                     HashMap<String, String> jfilename = new HashMap<>();
-                                    HashMap<String, String> filecategory = new HashMap<>();
+                                    HashMap<String, String> signfilename = new HashMap<>();
 
                                     // Only the exact, case-sensitive category "Image" goes to the
                                     // photo strip; every other category goes to the signature
@@ -186,8 +186,8 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
                                         jfilename.put("jfilename", String.valueOf(TotalImagesArray.get(i).getJfilename()));
                                         ImagesArray.add(jfilename);
                                     } else {
-                                        filecategory.put("jfilename", String.valueOf(TotalImagesArray.get(i).getJfilename()));
-                                        SignImagesArray.add(filecategory);
+                                        signfilename.put("jfilename", String.valueOf(TotalImagesArray.get(i).getJfilename()));
+                                        SignImagesArray.add(signfilename);
                                     }
                                 }
 

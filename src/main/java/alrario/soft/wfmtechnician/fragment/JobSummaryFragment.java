@@ -255,25 +255,25 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
                 dialog.dismiss();
                 try {
 
-                    NotesList NotesList = response.body();
-                    if (NotesList != null) {
+                    NotesList notesList = response.body();
+                    if (notesList != null) {
                         // A "failure" status is ignored without a message, and the list keeps its
                         // current rows.
-                        if (NotesList.getStatus().equalsIgnoreCase("failure")) {
+                        if (notesList.getStatus().equalsIgnoreCase("failure")) {
 
-                        } else if (NotesList.getStatus().equalsIgnoreCase("success")) {
+                        } else if (notesList.getStatus().equalsIgnoreCase("success")) {
 
 
-                            NotesArray = NotesList.getData();
+                            NotesArray = notesList.getData();
 
-                            System.out.println("FMS recentAlertRequest response " + NotesList.getStatus());
+                            System.out.println("FMS recentAlertRequest response " + notesList.getStatus());
                             // String.valueOf turns a null note into the text "null". The rows of an
                             // earlier load are dropped first.
                             AddedNotesList.clear();
                             for (int i = 0; i < NotesArray.size(); i++) {
-                                HashMap<String, String> TripList = new HashMap<String, String>();
-                                TripList.put("note",String.valueOf(NotesArray.get(i).getNote()));
-                                AddedNotesList.add(TripList);
+                                HashMap<String, String> listdata = new HashMap<String, String>();
+                                listdata.put("note",String.valueOf(NotesArray.get(i).getNote()));
+                                AddedNotesList.add(listdata);
                             }
 
 

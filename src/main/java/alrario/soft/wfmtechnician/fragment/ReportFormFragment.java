@@ -163,9 +163,9 @@ public class ReportFormFragment extends Fragment implements ScreenShotable {
                 try {
                     // Retrofit leaves the body null for non-2xx responses, so server errors end in
                     // the "Server returns null" branch.
-                    TSRupdate loginPojoResponse = response.body();
-                    if (loginPojoResponse != null) {
-                        String status = loginPojoResponse.getStatus();
+                    TSRupdate tsrUpdate = response.body();
+                    if (tsrUpdate != null) {
+                        String status = tsrUpdate.getStatus();
                         // This is a case-sensitive substring match. Any other status gets the
                         // generic failure alert, and a null status throws into the catch, which
                         // reports it as a parsing error.
@@ -209,11 +209,11 @@ public class ReportFormFragment extends Fragment implements ScreenShotable {
      * MainActivity or the cast throws.
      */
     public void onBackPressed(Context context) {
-        JobCheckout h1 = new JobCheckout();
+        JobCheckout jobCheckout = new JobCheckout();
         FragmentTransaction fragmentTransaction = ((MainActivity) context).getSupportFragmentManager()
                 .beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_left_in,R.anim.slide_rightout);
-        fragmentTransaction.add(R.id.main_container, h1);
+        fragmentTransaction.add(R.id.main_container, jobCheckout);
         fragmentTransaction.commit();
     }
 }

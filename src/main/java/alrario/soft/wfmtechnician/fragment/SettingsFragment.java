@@ -193,8 +193,8 @@ public class SettingsFragment extends Fragment implements ScreenShotable {
                                 LinearLayoutManager llm = new LinearLayoutManager(Ctx);
                                 llm.setOrientation(LinearLayoutManager.VERTICAL);
                                 notifylist.setLayoutManager(llm);
-                                NotificationAdapter adepter = new NotificationAdapter(Ctx, AddedNotificationList);
-                                notifylist.setAdapter(adepter);
+                                NotificationAdapter adapter = new NotificationAdapter(Ctx, AddedNotificationList);
+                                notifylist.setAdapter(adapter);
                                 alert = new AlertDialog.Builder (getContext());
                                 alert.setView (alertLayout);
                                 // Back and outside touches do not close it. It closes through the
@@ -404,11 +404,11 @@ public class SettingsFragment extends Fragment implements ScreenShotable {
      * MainActivity or the cast throws.
      */
     public void onBackPressed(Context context) {
-        JobListFragment h1 = new JobListFragment();
+        JobListFragment jobListFragment = new JobListFragment();
         FragmentTransaction fragmentTransaction = ((MainActivity) context).getSupportFragmentManager()
                 .beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.slide_left_in,R.anim.slide_rightout);
-        fragmentTransaction.add(R.id.main_container, h1);
+        fragmentTransaction.add(R.id.main_container, jobListFragment);
         fragmentTransaction.commit();
     }
 }
