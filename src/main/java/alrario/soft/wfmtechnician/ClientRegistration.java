@@ -34,8 +34,8 @@ public class ClientRegistration extends Activity {
     }
 
     private void IDFromXML() {
-        text_contactus = (TextView) findViewById(R.id.text_contactus);
-        btn_register = (Button) findViewById(R.id.btn_register);
+        text_contactus = findViewById(R.id.text_contactus);
+        btn_register = findViewById(R.id.btn_register);
     }
 
     @Override

@@ -165,9 +165,9 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
         // The font file must exist in assets; createFromAsset throws if it cannot be found.
         textFonts = Typeface.createFromAsset(getAssets(), "MYRIADPRO-REGULAR.OTF");
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        img_notification = (ImageView) toolbar.findViewById(R.id.img_notification);
+        toolbar = findViewById(R.id.toolbar);
+        toolbar_title = toolbar.findViewById(R.id.toolbar_title);
+        img_notification = toolbar.findViewById(R.id.img_notification);
         toolbar_title.setTypeface(textFonts, Typeface.BOLD);
 
         setSupportActionBar(toolbar);
@@ -201,10 +201,10 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
                 .replace(R.id.main_container, jobListFragment)
                 .commit();
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // The content behind the open drawer is not dimmed.
         drawerLayout.setScrimColor(Color.TRANSPARENT);
-        linearLayout = (LinearLayout) findViewById(R.id.left_drawer);
+        linearLayout = findViewById(R.id.left_drawer);
         // A tap on empty space in the drawer container closes the drawer.
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     private void ShowNotication() {
         LayoutInflater inflater = getLayoutInflater();
         final View alertLayout = inflater.inflate(R.layout.fragment_notification, null);
-        final RecyclerView notifylist = (RecyclerView) alertLayout.findViewById(R.id.list_notification);
+        final RecyclerView notifylist = alertLayout.findViewById(R.id.list_notification);
 
         Call<JobList> call = RetroClient.getApiService().createJobList(USERID);
         call.enqueue(new Callback<JobList>() {
@@ -420,11 +420,11 @@ public class MainActivity extends AppCompatActivity implements ViewAnimator.View
     }
 
     private void IDFromXML() {
-        txt_notificationcount = (TextView) findViewById(R.id.txt_notificationcount);
+        txt_notificationcount = findViewById(R.id.txt_notificationcount);
     }
 
     private void setActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -67,10 +67,10 @@ public class UserLogin extends Activity {
     }
 
     private void IDFromXML() {
-        edt_username = (EditText) findViewById(R.id.edt_username);
-        edt_password = (EditText) findViewById(R.id.edt_password);
-        btn_login = (Button) findViewById(R.id.btn_login);
-        text_register = (TextView) findViewById(R.id.text_register);
+        edt_username = findViewById(R.id.edt_username);
+        edt_password = findViewById(R.id.edt_password);
+        btn_login = findViewById(R.id.btn_login);
+        text_register = findViewById(R.id.text_register);
     }
 
     private boolean validate(EditText field, int error) {

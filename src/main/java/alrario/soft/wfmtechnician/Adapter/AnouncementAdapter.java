@@ -49,7 +49,7 @@ public class AnouncementAdapter extends RecyclerView.Adapter<AnouncementAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
+            title = view.findViewById(R.id.title);
         }
     }
 }

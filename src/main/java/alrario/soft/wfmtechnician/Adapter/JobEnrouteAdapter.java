@@ -70,16 +70,16 @@ public class JobEnrouteAdapter extends RecyclerView.Adapter<JobEnrouteAdapter.My
 
             // Each lookup must match an id in adapter_resheduler. A missing id leaves the field
             // null, and the matching setText call then throws.
-            text_vehicleno=(TextView)itemView.findViewById(R.id.text_vehicleno);
-            text_contractor=(TextView)itemView.findViewById(R.id.text_contractor);
-            text_problem=(TextView)itemView.findViewById(R.id.text_problem);
-            text_location=(TextView)itemView.findViewById(R.id.txtLocation);
-            text_reporter=(TextView)itemView.findViewById(R.id.text_reportedperson);
-            text_reported_time=(TextView)itemView.findViewById(R.id.text_time);
-            text_remarks=(TextView)itemView.findViewById(R.id.text_remarks);
-            text_phoneno=(TextView)itemView.findViewById(R.id.text_phoneno);
-            text_logno=(TextView)itemView.findViewById(R.id.text_logno);
-            text_appointmenttime=(TextView)itemView.findViewById(R.id.text_appointmenttime);
+            text_vehicleno=itemView.findViewById(R.id.text_vehicleno);
+            text_contractor=itemView.findViewById(R.id.text_contractor);
+            text_problem=itemView.findViewById(R.id.text_problem);
+            text_location=itemView.findViewById(R.id.txtLocation);
+            text_reporter=itemView.findViewById(R.id.text_reportedperson);
+            text_reported_time=itemView.findViewById(R.id.text_time);
+            text_remarks=itemView.findViewById(R.id.text_remarks);
+            text_phoneno=itemView.findViewById(R.id.text_phoneno);
+            text_logno=itemView.findViewById(R.id.text_logno);
+            text_appointmenttime=itemView.findViewById(R.id.text_appointmenttime);
         }
     }
 }

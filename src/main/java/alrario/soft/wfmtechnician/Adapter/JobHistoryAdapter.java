@@ -94,11 +94,11 @@ public class JobHistoryAdapter extends RecyclerView.Adapter<JobHistoryAdapter.My
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            text_vehicleno = (TextView) itemView.findViewById(R.id.text_vehicleno);
-            txtContractor = (TextView) itemView.findViewById(R.id.text_contractor);
-            txtLocation = (TextView) itemView.findViewById(R.id.txtLocation);
-            txtReportedtime = (TextView) itemView.findViewById(R.id.txtReportedtime);
-            historylayout = (LinearLayout)itemView.findViewById(R.id.historylayout);
+            text_vehicleno = itemView.findViewById(R.id.text_vehicleno);
+            txtContractor = itemView.findViewById(R.id.text_contractor);
+            txtLocation = itemView.findViewById(R.id.txtLocation);
+            txtReportedtime = itemView.findViewById(R.id.txtReportedtime);
+            historylayout = itemView.findViewById(R.id.historylayout);
         }
     }
 }

@@ -166,15 +166,15 @@ public class JobHistoryFilterAdapter extends RecyclerView.Adapter<JobHistoryFilt
         public ViewHolder(View view) {
             super(view);
 
-            text_vehicleno = (TextView)view.findViewById(R.id.text_vehicleno);
-            text_mobileno = (TextView)view.findViewById(R.id.text_problem);
-            txtContractor = (TextView)view.findViewById(R.id.text_contractor);
-            txtLocation = (TextView)view.findViewById(R.id.txtLocation);
-            text_logno = (TextView)view.findViewById(R.id.text_jobid);
-            txtReportedtime = (TextView)view.findViewById(R.id.txtReportedtime);
-            text_status = (TextView)view.findViewById(R.id.text_status);
-            txtUpdatedTime = (TextView)view.findViewById(R.id.txtupdatetime);
-            historylayout = (LinearLayout)view.findViewById(R.id.historylayout);
+            text_vehicleno = view.findViewById(R.id.text_vehicleno);
+            text_mobileno = view.findViewById(R.id.text_problem);
+            txtContractor = view.findViewById(R.id.text_contractor);
+            txtLocation = view.findViewById(R.id.txtLocation);
+            text_logno = view.findViewById(R.id.text_jobid);
+            txtReportedtime = view.findViewById(R.id.txtReportedtime);
+            text_status = view.findViewById(R.id.text_status);
+            txtUpdatedTime = view.findViewById(R.id.txtupdatetime);
+            historylayout = view.findViewById(R.id.historylayout);
         }
     }
 }

@@ -34,13 +34,13 @@ public class JobListAdapter extends RecyclerView.Adapter<JobListAdapter.MyViewHo
         public Button btn_acceptrej;
         public MyViewHolder(View view) {
             super(view);
-            text_vehicleno = (TextView) view.findViewById(R.id.text_vehicleno);
-            text_contractor = (TextView) view.findViewById(R.id.text_contractor);
-            text_problem = (TextView) view.findViewById(R.id.text_problem);
-            text_location = (TextView) view.findViewById(R.id.txtLocation);
-            text_logno=(TextView) view.findViewById(R.id.text_jobid);
+            text_vehicleno = view.findViewById(R.id.text_vehicleno);
+            text_contractor = view.findViewById(R.id.text_contractor);
+            text_problem = view.findViewById(R.id.text_problem);
+            text_location = view.findViewById(R.id.txtLocation);
+            text_logno=view.findViewById(R.id.text_jobid);
 
-            btn_acceptrej=(Button)view.findViewById(R.id.btn_acceptrej);
+            btn_acceptrej=view.findViewById(R.id.btn_acceptrej);
 
         }
     }

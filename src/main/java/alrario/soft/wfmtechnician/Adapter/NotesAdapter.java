@@ -24,7 +24,7 @@ public class NotesAdapter extends RecyclerView.Adapter<NotesAdapter.MyViewHolder
         public TextView text_notes;
         public MyViewHolder(View view) {
             super(view);
-            text_notes = (TextView) view.findViewById(R.id.text_notes);
+            text_notes = view.findViewById(R.id.text_notes);
         }
     }
     /**

@@ -72,9 +72,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         public TextView text_notification_title,text_notification_desc,text_viewdetails;
         public MyViewHolder(View view) {
             super(view);
-            text_notification_title = (TextView) view.findViewById(R.id.text_notification_title);
-            text_notification_desc=(TextView)view.findViewById(R.id.text_notification_desc);
-            text_viewdetails=(TextView)view.findViewById(R.id.text_viewdetails);
+            text_notification_title = view.findViewById(R.id.text_notification_title);
+            text_notification_desc=view.findViewById(R.id.text_notification_desc);
+            text_viewdetails=view.findViewById(R.id.text_viewdetails);
         }
     }
 }

@@ -24,7 +24,7 @@ public class SummaryNotesAdapter extends RecyclerView.Adapter<SummaryNotesAdapte
         public TextView text_notes;
         public MyViewHolder(View view) {
             super(view);
-            text_notes = (TextView) view.findViewById(R.id.text_notes);
+            text_notes = view.findViewById(R.id.text_notes);
         }
     }
     /**

@@ -87,8 +87,8 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
     }
 
    private void IDFromXML() {
-        webview = (WebView) rootView.findViewById(R.id.webview);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        webview = rootView.findViewById(R.id.webview);
+        progressBar = rootView.findViewById(R.id.progressBar);
     }
 
     @Override
@@ -133,10 +133,10 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
         // come after setActionView.
         MenuItemCompat.setActionView(menuItem, R.layout.notifcount);
         View view = MenuItemCompat.getActionView(menuItem);
-        txt_notificationcount= (TextView) view.findViewById(R.id.txt_notificationcount);
+        txt_notificationcount= view.findViewById(R.id.txt_notificationcount);
         // The count may have come before this menu; it shows once the menu is built.
         txt_notificationcount.setText(String.valueOf(AddedNotificationList.size()));
-        img_notification=(ImageView)view.findViewById(R.id.img_notification);
+        img_notification=view.findViewById(R.id.img_notification);
         img_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,7 +156,7 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
 
         LayoutInflater layoutInflaterAndroid = getLayoutInflater();
         View alertLayout = layoutInflaterAndroid.inflate(R.layout.fragment_notification, null);
-        final RecyclerView notifylist = (RecyclerView) alertLayout.findViewById(R.id.list_notification);
+        final RecyclerView notifylist = alertLayout.findViewById(R.id.list_notification);
         Call<JobList> call = RetroClient.getApiService().createJobList(USERID);
         call.enqueue(new Callback<JobList>() {
             @Override
@@ -207,8 +207,8 @@ public class AboutUsFragment extends Fragment implements ScreenShotable {
                             // The badge shows the job count, e.g. 3 jobs gives "3".
                             txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
                             if(Ctx != null) {
-                                RecyclerView.LayoutManager notificationlayoutManager = new LinearLayoutManager(Ctx);
-                                ((LinearLayoutManager) notificationlayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+                                LinearLayoutManager notificationlayoutManager = new LinearLayoutManager(Ctx);
+                                notificationlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                 notifylist.setLayoutManager(notificationlayoutManager);
                                 RecyclerView.Adapter notificationadapter = new NotificationAdapter(Ctx, AddedNotificationList);
                                 notifylist.setAdapter(notificationadapter);

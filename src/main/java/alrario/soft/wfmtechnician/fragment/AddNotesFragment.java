@@ -79,9 +79,9 @@ public class AddNotesFragment extends Fragment implements ScreenShotable{
         return rootView;
     }
 private void IDFromXML(){
-    notes_list=(RecyclerView)rootView.findViewById(R.id.notes_list);
-    edittext_chatbox = (EditText)rootView.findViewById(R.id.edittext_chatbox);
-    button_chatbox_send = (Button)rootView.findViewById(R.id.button_chatbox_send);
+    notes_list=rootView.findViewById(R.id.notes_list);
+    edittext_chatbox = rootView.findViewById(R.id.edittext_chatbox);
+    button_chatbox_send = rootView.findViewById(R.id.button_chatbox_send);
 }
     /**
      * Validating form

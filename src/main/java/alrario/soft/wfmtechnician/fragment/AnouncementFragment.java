@@ -61,7 +61,7 @@ public class AnouncementFragment extends Fragment implements ScreenShotable {
     }
 
     private void IDFromXML() {
-        list_announcement=(RecyclerView)rootView.findViewById(R.id.list_announcement);
+        list_announcement=rootView.findViewById(R.id.list_announcement);
     }
 
 

@@ -83,10 +83,10 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
     }
 
     private void IDFromXML() {
-        edt_oldpassword = (EditText) rootView.findViewById(R.id.edt_oldpassword);
-        edt_newpassword = (EditText) rootView.findViewById(R.id.edt_newpassword);
-        edt_confirmpassword = (EditText) rootView.findViewById(R.id.edt_confirmpassword);
-        btn_save = (Button) rootView.findViewById(R.id.btn_save);
+        edt_oldpassword = rootView.findViewById(R.id.edt_oldpassword);
+        edt_newpassword = rootView.findViewById(R.id.edt_newpassword);
+        edt_confirmpassword = rootView.findViewById(R.id.edt_confirmpassword);
+        btn_save = rootView.findViewById(R.id.btn_save);
     }
 
     //submit function for check errors
@@ -246,10 +246,10 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
         MenuItem item = menu.findItem(R.id.badge);
         MenuItemCompat.setActionView(item, R.layout.notifcount);
         View notificationCount = MenuItemCompat.getActionView(item);
-        txt_notificationcount = (TextView) notificationCount.findViewById(R.id.txt_notificationcount);
+        txt_notificationcount = notificationCount.findViewById(R.id.txt_notificationcount);
         // The count may have come before this menu; it shows once the menu is built.
         txt_notificationcount.setText(String.valueOf(AddedNotificationList.size()));
-        img_notification = (ImageView) notificationCount.findViewById(R.id.img_notification);
+        img_notification = notificationCount.findViewById(R.id.img_notification);
         img_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -261,7 +261,7 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
     private void ShowNotication() {
         LayoutInflater li = getLayoutInflater();
         final View alertLayout = li.inflate(R.layout.fragment_notification, null);
-        final RecyclerView notifylist = (RecyclerView) alertLayout.findViewById(R.id.list_notification);
+        final RecyclerView notifylist = alertLayout.findViewById(R.id.list_notification);
         RetroClient.getApiService().createJobList(USERID)
                 .enqueue(new Callback<JobList>() {
                     @Override
@@ -293,8 +293,8 @@ public class ChangePasswordFragment extends Fragment implements ScreenShotable {
                                     }
                                     txt_notificationcount.setText(String.valueOf(Jobnotification_list.size()));
                                     if (Ctx != null) {
-                                        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(Ctx);
-                                        ((LinearLayoutManager) layoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+                                        LinearLayoutManager layoutManager = new LinearLayoutManager(Ctx);
+                                        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                         notifylist.setLayoutManager(layoutManager);
                                         NotificationAdapter adapter = new NotificationAdapter(Ctx, AddedNotificationList);
                                         notifylist.setAdapter(adapter);

@@ -39,7 +39,7 @@ public class CommentsFragment extends Fragment implements ScreenShotable {
     }
 
     private void IDFromXML() {
-        notes_list = (RecyclerView) rootView.findViewById(R.id.notes_list);
+        notes_list = rootView.findViewById(R.id.notes_list);
     }
 
     private void showComments() {

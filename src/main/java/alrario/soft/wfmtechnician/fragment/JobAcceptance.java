@@ -144,12 +144,12 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
         text_jobid = rootView.findViewById(R.id.text_jobid);
         text_contractor = rootView.findViewById(R.id.text_contractor);
         text_vehicleno = rootView.findViewById(R.id.text_vehicleno);
-        text_reportedperson= (TextView) rootView.findViewById(R.id.text_reportedperson);
-        text_reportedtime= (TextView) rootView.findViewById(R.id.text_reportedtime);
-        text_problem= (TextView) rootView.findViewById(R.id.text_problem);
-        text_location= (TextView) rootView.findViewById(R.id.txtLocation);
-        text_remarks= (TextView) rootView.findViewById(R.id.text_remarks);
-        text_contactno= (TextView) rootView.findViewById(R.id.text_contactno);
+        text_reportedperson= rootView.findViewById(R.id.text_reportedperson);
+        text_reportedtime= rootView.findViewById(R.id.text_reportedtime);
+        text_problem= rootView.findViewById(R.id.text_problem);
+        text_location= rootView.findViewById(R.id.txtLocation);
+        text_remarks= rootView.findViewById(R.id.text_remarks);
+        text_contactno= rootView.findViewById(R.id.text_contactno);
 
     }
 
@@ -158,10 +158,10 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getContext());
         // The null parent is used because the dialog supplies the parent when it shows this view.
         final View promptView = layoutInflaterAndroid.inflate(R.layout.input_dialog, null);
-        editText_remarks = (EditText) promptView.findViewById(R.id.edittext);
+        editText_remarks = promptView.findViewById(R.id.edittext);
 
-        alertbtn_cancel= (Button) promptView.findViewById(R.id.alertbtn_cancel);
-        alertbtn_submit= (Button) promptView.findViewById(R.id.btndialogue_close);
+        alertbtn_cancel= promptView.findViewById(R.id.alertbtn_cancel);
+        alertbtn_submit= promptView.findViewById(R.id.btndialogue_close);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
         alertDialogBuilder.setView(promptView);

@@ -103,19 +103,19 @@ public class JobCheckInFragment extends Fragment implements ScreenShotable {
     }
 
     private void IDFromXML() {
-        btn_checkin=(Button)rootView.findViewById(R.id.btn_checkin);
-        btn_cancel=(Button)rootView.findViewById(R.id.btn_cancel);
+        btn_checkin=rootView.findViewById(R.id.btn_checkin);
+        btn_cancel=rootView.findViewById(R.id.btn_cancel);
 
-        text_vehicleno=(TextView)rootView.findViewById(R.id.text_vehicleno);
-        text_contractor=(TextView)rootView.findViewById(R.id.text_contractor);
-        text_location=(TextView)rootView.findViewById(R.id.txtLocation);
-        text_reportedperson=(TextView)rootView.findViewById(R.id.text_reportedperson);
-        text_time=(TextView)rootView.findViewById(R.id.text_time);
-        text_problem=(TextView)rootView.findViewById(R.id.text_problem);
-        text_remarks=(TextView)rootView.findViewById(R.id.text_remarks);
-        text_contactno=(TextView)rootView.findViewById(R.id.text_phoneno);
-        text_logno=(TextView)rootView.findViewById(R.id.text_logno);
-        text_appointmenttime=(TextView)rootView.findViewById(R.id.text_appointmenttime);
+        text_vehicleno=rootView.findViewById(R.id.text_vehicleno);
+        text_contractor=rootView.findViewById(R.id.text_contractor);
+        text_location=rootView.findViewById(R.id.txtLocation);
+        text_reportedperson=rootView.findViewById(R.id.text_reportedperson);
+        text_time=rootView.findViewById(R.id.text_time);
+        text_problem=rootView.findViewById(R.id.text_problem);
+        text_remarks=rootView.findViewById(R.id.text_remarks);
+        text_contactno=rootView.findViewById(R.id.text_phoneno);
+        text_logno=rootView.findViewById(R.id.text_logno);
+        text_appointmenttime=rootView.findViewById(R.id.text_appointmenttime);
 
     }
 
@@ -192,9 +192,9 @@ public class JobCheckInFragment extends Fragment implements ScreenShotable {
     protected void showCancelDialog()
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.input_dialog, null);
-        edt_remarks=(EditText)view.findViewById(R.id.edittext);
-        alert_cancel=(Button)view.findViewById(R.id.alertbtn_cancel);
-        alert_submit=(Button)view.findViewById(R.id.btndialogue_close);
+        edt_remarks=view.findViewById(R.id.edittext);
+        alert_cancel=view.findViewById(R.id.alertbtn_cancel);
+        alert_submit=view.findViewById(R.id.btndialogue_close);
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(view);
         alert.setCancelable(true);

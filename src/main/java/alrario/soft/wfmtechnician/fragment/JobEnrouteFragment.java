@@ -96,9 +96,9 @@ public class JobEnrouteFragment extends Fragment  implements ScreenShotable {
     }
 
     private void IDFromXML() {
-        btn_enroute=(Button)rootView.findViewById(R.id.btn_enroute);
-        btn_cancel=(Button)rootView.findViewById(R.id.btn_cancel);
-        listView=(RecyclerView)rootView.findViewById(R.id.listview);
+        btn_enroute=rootView.findViewById(R.id.btn_enroute);
+        btn_cancel=rootView.findViewById(R.id.btn_cancel);
+        listView=rootView.findViewById(R.id.listview);
     }
 
 
@@ -139,9 +139,9 @@ public class JobEnrouteFragment extends Fragment  implements ScreenShotable {
     private void showdialogue() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_enroute, null);
 
-        alertbtn_reshedule=(Button)view.findViewById(R.id.alertbtn_reshedule);
-        reshedulebtn_cancel=(Button)view.findViewById(R.id.alertbtn_cancel);
-        reshedulesubmit=(Button)view.findViewById(R.id.btndialogue_close);
+        alertbtn_reshedule=view.findViewById(R.id.alertbtn_reshedule);
+        reshedulebtn_cancel=view.findViewById(R.id.alertbtn_cancel);
+        reshedulesubmit=view.findViewById(R.id.btndialogue_close);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(view);
@@ -174,9 +174,9 @@ public class JobEnrouteFragment extends Fragment  implements ScreenShotable {
     protected void showCancelDialog()
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.input_dialog, null);
-        edt_remarks=(EditText)view.findViewById(R.id.edittext);
-        alert_cancel=(Button)view.findViewById(R.id.alertbtn_cancel);
-        alert_submit=(Button)view.findViewById(R.id.btndialogue_close);
+        edt_remarks=view.findViewById(R.id.edittext);
+        alert_cancel=view.findViewById(R.id.alertbtn_cancel);
+        alert_submit=view.findViewById(R.id.btndialogue_close);
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(view);
         alert.setCancelable(true);
@@ -209,11 +209,11 @@ public class JobEnrouteFragment extends Fragment  implements ScreenShotable {
     {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialogue_reshedule, null);
 
-        txt_dialog_date=(TextView)view.findViewById(R.id.txt_dialog_date);
-        txt_dialog_stime=(TextView)view.findViewById(R.id.txt_dialog_stime);
-        txt_dialog_etime=(TextView)view.findViewById(R.id.txt_dialog_etime);
-        btn_Rcancel=(Button)view.findViewById(R.id.btn_cancel);
-        btn_Rok=(Button)view.findViewById(R.id.btn_ok);
+        txt_dialog_date=view.findViewById(R.id.txt_dialog_date);
+        txt_dialog_stime=view.findViewById(R.id.txt_dialog_stime);
+        txt_dialog_etime=view.findViewById(R.id.txt_dialog_etime);
+        btn_Rcancel=view.findViewById(R.id.btn_cancel);
+        btn_Rok=view.findViewById(R.id.btn_ok);
 
         AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         alert.setView(view);

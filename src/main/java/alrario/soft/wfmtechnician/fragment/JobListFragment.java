@@ -191,7 +191,7 @@ public class JobListFragment extends Fragment implements ScreenShotable {
 
     private void SetUiElements() {
         try {
-            job_list = (RecyclerView) rootView.findViewById(R.id.jobList);
+            job_list = rootView.findViewById(R.id.jobList);
         } catch (Exception e) {
             Log.e("ERROR", e.toString());
 
@@ -241,7 +241,7 @@ public class JobListFragment extends Fragment implements ScreenShotable {
     private void ShowNotication() {
         LayoutInflater li = getLayoutInflater();
         final View alertLayout = li.inflate(R.layout.fragment_notification, null);
-        final RecyclerView notifylist = (RecyclerView) alertLayout.findViewById(R.id.list_notification);
+        final RecyclerView notifylist = alertLayout.findViewById(R.id.list_notification);
         Call<JobList> call = RetroClient.getApiService().createJobList(USERID);
         call.enqueue(new Callback<JobList>() {
             @Override
@@ -438,9 +438,9 @@ public class JobListFragment extends Fragment implements ScreenShotable {
         // the listener below, not to the R.id.badge case in onOptionsItemSelected.
         MenuItemCompat.setActionView(menuItem, R.layout.notifcount);
         View actionView = MenuItemCompat.getActionView(menuItem);
-        txt_notificationcount = (TextView) actionView.findViewById(R.id.txt_notificationcount);
+        txt_notificationcount = actionView.findViewById(R.id.txt_notificationcount);
         txt_notificationcount.setText(String.valueOf(AddedJobList.size()));
-        img_notification = (ImageView) actionView.findViewById(R.id.img_notification);
+        img_notification = actionView.findViewById(R.id.img_notification);
         img_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

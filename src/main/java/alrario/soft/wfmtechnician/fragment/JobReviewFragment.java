@@ -668,7 +668,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
 
             public MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
+                imageView = view.findViewById(R.id.imageview);
 
             }
         }

@@ -226,19 +226,19 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
     }
 
     private void IDFromXML() {
-        text_vehicleno = (TextView) rootView.findViewById(R.id.text_vehicleno);
-        text_contractor = (TextView) rootView.findViewById(R.id.text_contractor);
-        text_location = (TextView) rootView.findViewById(R.id.txtLocation);
-        text_reportedperson = (TextView) rootView.findViewById(R.id.text_reportedperson);
-        text_time = (TextView) rootView.findViewById(R.id.text_time);
-        text_problem = (TextView) rootView.findViewById(R.id.text_problem);
-        text_logno = (TextView) rootView.findViewById(R.id.text_logno);
-        text_appointmenttime = (TextView) rootView.findViewById(R.id.text_appointmenttime);
-        text_endtime = (TextView) rootView.findViewById(R.id.text_endtime);
-        text_starttime = (TextView) rootView.findViewById(R.id.text_starttime);
-        text_tsr = (TextView) rootView.findViewById(R.id.text_tsr);
-        text_jobstatus = (TextView) rootView.findViewById(R.id.text_jobstatus);
-        notes_list = (RecyclerView) rootView.findViewById(R.id.notes_list);
+        text_vehicleno = rootView.findViewById(R.id.text_vehicleno);
+        text_contractor = rootView.findViewById(R.id.text_contractor);
+        text_location = rootView.findViewById(R.id.txtLocation);
+        text_reportedperson = rootView.findViewById(R.id.text_reportedperson);
+        text_time = rootView.findViewById(R.id.text_time);
+        text_problem = rootView.findViewById(R.id.text_problem);
+        text_logno = rootView.findViewById(R.id.text_logno);
+        text_appointmenttime = rootView.findViewById(R.id.text_appointmenttime);
+        text_endtime = rootView.findViewById(R.id.text_endtime);
+        text_starttime = rootView.findViewById(R.id.text_starttime);
+        text_tsr = rootView.findViewById(R.id.text_tsr);
+        text_jobstatus = rootView.findViewById(R.id.text_jobstatus);
+        notes_list = rootView.findViewById(R.id.notes_list);
 
     }
     /**

@@ -60,7 +60,7 @@ public class MapTestFragment extends Fragment implements ScreenShotable {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_map, container, false);
         ((MainActivity) getActivity()).toolbar_title.setText("Map Navigation");
-        mMapView = (MapView) rootView.findViewById(R.id.mapView);
+        mMapView = rootView.findViewById(R.id.mapView);
 
         try {
             MapsInitializer.initialize(getActivity().getApplicationContext());
