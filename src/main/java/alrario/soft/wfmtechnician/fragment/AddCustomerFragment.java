@@ -22,9 +22,7 @@ public class AddCustomerFragment extends Fragment implements ScreenShotable {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_addcustomer, container, false);
 		// The cast requires a MainActivity host; any other host throws ClassCastException.
-		MainActivity mContent = (MainActivity) this.getActivity();
-
-		mContent.toolbar_title.setText("Add customer");
+		((MainActivity) getActivity()).toolbar_title.setText("Add customer");
 
 		return rootView;
 	}

@@ -22,9 +22,7 @@ public class AddGeofenceFragment extends Fragment implements ScreenShotable {
 
 		rootView = inflater.inflate(R.layout.fragment_addgeofence, container, false);
 		// The cast requires a MainActivity host; any other host throws ClassCastException.
-		MainActivity mContent = (MainActivity) this.getActivity();
-
-		mContent.toolbar_title.setText("Add Geofence");
+		((MainActivity) getActivity()).toolbar_title.setText("Add Geofence");
 		return rootView;
 	}
 

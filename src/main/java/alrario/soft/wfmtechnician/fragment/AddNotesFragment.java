@@ -111,7 +111,7 @@ private void IDFromXML(){
     private void GetNotesApi() {
         // The dialog is dismissed in both onResponse and onFailure, so every finished call closes
         // it.
-        final android.app.ProgressDialog dialog = android.app.ProgressDialog.show(Ctx, "", "loading...");
+        final ProgressDialog dialog = ProgressDialog.show(Ctx, "", "loading...");
         Call<NotesList> call = RetroClient.getApiService().Getnotes(USERID, jobId);
         call.enqueue(new Callback<NotesList>() {
             @Override
@@ -177,7 +177,7 @@ private void IDFromXML(){
     }
 
     private void CallApi() {
-        final android.app.ProgressDialog dialog = android.app.ProgressDialog.show(getActivity(), "", "loading...");
+        final ProgressDialog dialog = ProgressDialog.show(getActivity(), "", "loading...");
         // The untrimmed text from the box is sent.
         Call<UpdateNote> call = RetroClient.getApiService().Updatenotes(USERID, jobId, edittext_chatbox.getText().toString());
         call.enqueue(new Callback<UpdateNote>() {

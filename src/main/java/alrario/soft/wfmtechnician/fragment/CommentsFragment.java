@@ -43,11 +43,6 @@ public class CommentsFragment extends Fragment implements ScreenShotable {
     }
 
     private void showComments() {
-        String[] platforms = new String[]{"Android", "iPhone", "WindowsMobile",
-                "Blackberry", "WebOS", "Ubuntu", "Windows7", "Max OS X",
-                "Linux", "OS/2", "Ubuntu", "Windows7", "Max OS X", "Linux",
-                "OS/2", "Ubuntu", "Windows7", "Max OS X",
-                "Linux", "OS/2", "Android", "iPhone", "WindowsMobile"};
         ArrayList<String> listOfNotes = new ArrayList<String>();
         for (int i = 0; i < Notes.size(); i++) {
             listOfNotes.add(Notes.get(i).toString());

@@ -103,7 +103,7 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
                 // for one job.
                 circularButton2.setClickable(false);
 
-                if (circularButton1.getProgress() == 0) {
+                if (circularButton1.getProgress() == CircularProgressButton.IDLE_STATE_PROGRESS) {
                     // The animation starts once the server accepts, and JobEnrouteFragment opens
                     // when it ends.
                     circularButton1.setClickable(false);
@@ -112,7 +112,7 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
                     // null.
                     Log.e("progress", String.valueOf(successvalue));
                 } else {
-                    circularButton1.setProgress(0);
+                    circularButton1.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
                 }
             }
 
@@ -121,14 +121,14 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
         circularButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (circularButton2.getProgress() == 0) {
+                if (circularButton2.getProgress() == CircularProgressButton.IDLE_STATE_PROGRESS) {
 
                     // Nothing is sent from here. The request starts only after remarks are
                     // submitted in the dialog.
                     showInputDialog();
 
                 } else {
-                    circularButton2.setProgress(0);
+                    circularButton2.setProgress(CircularProgressButton.IDLE_STATE_PROGRESS);
 
                 }
 
@@ -218,7 +218,7 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
             public void onAnimationUpdate(ValueAnimator animation) {
                 successvalue =  (Integer) animation.getAnimatedValue();
                 button.setProgress(successvalue);
-                if (successvalue == 100) {
+                if (successvalue == CircularProgressButton.SUCCESS_STATE_PROGRESS) {
                     circularButton1.setClickable(false);
 
                     Fragment fragment = new JobEnrouteFragment();
@@ -345,7 +345,7 @@ public class JobAcceptance extends Fragment implements ScreenShotable {
                 if (value == 99) {
 
 
-                    button.setProgress(-1);
+                    button.setProgress(CircularProgressButton.ERROR_STATE_PROGRESS);
 
 
                 }

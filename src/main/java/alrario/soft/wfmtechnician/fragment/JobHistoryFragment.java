@@ -30,7 +30,6 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -123,9 +122,6 @@ public class JobHistoryFragment extends Fragment implements ScreenShotable
                 DatePickerDialog datePickerDialog = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
-
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd");
-                        String formattedDate = dateFormat.format(c.getTime());
 
                         // monthOfYear is zero-based, so indices 0 to 8 (January to September) get
                         // a leading zero. Index 2 gives ".03" and index 9 gives ".10". The day is

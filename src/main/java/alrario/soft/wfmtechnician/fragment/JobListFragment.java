@@ -212,19 +212,6 @@ public class JobListFragment extends Fragment implements ScreenShotable {
      * Sets only a vertical layout manager on job_list. No adapter is attached here.
      */
     private void CallAPI2() {
-        final String[] MOBILE_OS = new String[]{
-                "Android", "iPhone", "WindowsMobile",
-                "Blackberry", "WebOS", "Ubuntu", "Windows7", "Max OS X",
-                "Linux", "OS/2", "Ubuntu", "Windows7", "Max OS X", "Linux", "OS/2",
-                "Ubuntu", "Windows7", "Max OS X", "Linux", "OS/2", "Android", "iPhone",
-                "WindowsMobile"
-
-        };
-        ArrayList<String> mobile_os = new ArrayList<String>();
-        for (int i = 0; i < MOBILE_OS.length; i++) {
-            mobile_os.add(MOBILE_OS[i]);
-        }
-
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         job_list.setLayoutManager(llm);

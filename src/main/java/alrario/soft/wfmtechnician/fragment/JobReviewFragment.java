@@ -14,7 +14,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -305,18 +304,6 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
      */
     private void initBoom() {
 
-        // mutate() gives this drawable its own state, so the colour filter does not tint other
-        // users of the same resource.
-        Drawable placeHolderImage = ContextCompat.getDrawable(getContext(), R.drawable.ic_addimages).mutate();
-
-        TypedValue typedValue = new TypedValue();
-
-        getContext().getTheme().resolveAttribute(R.color.colorPrimary, typedValue, true);
-
-        int colorPrimary = typedValue.data;
-
-        placeHolderImage.setColorFilter(colorPrimary, PorterDuff.Mode.SRC_ATOP);
-
         int color = Color.parseColor("#FFFFFF");
 
         Drawable[] subButtonDrawables = new Drawable[5];
@@ -335,10 +322,6 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
         }
 
         String[] subButtonTexts = new String[]{"images", "signature", "reports", "notes", "comments"};
-        String[] subButtonTextsArray = new String[5];
-        for (int i = 0; i < 5; i++) {
-            subButtonTextsArray[i] = subButtonTexts[i];
-        }
         // Column 1 holds the normal colour and column 0 the pressed colour derived from it. Both
         // columns are filled for every button before the menu is built.
         int[][] subButtonColors = new int[5][2];
@@ -348,7 +331,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
         }
 
         new BoomMenuButton.Builder()
-                .subButtons(subButtonDrawables, subButtonColors, subButtonTextsArray)
+                .subButtons(subButtonDrawables, subButtonColors, subButtonTexts)
                 .button(ButtonType.CIRCLE)
                 .boom(BoomType.HORIZONTAL_THROW_2)
                 .place(PlaceType.SHARE_5_4)
@@ -584,8 +567,7 @@ public class JobReviewFragment extends Fragment implements ScreenShotable {
 
     private void cameraIntent() {
         Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-        // Request code 0 is the same value as REQUEST_CAMERA.
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     private void galleryIntent() {

@@ -103,7 +103,7 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
         final DelayedProgressDialog delayedProgressDialog = new DelayedProgressDialog();
         delayedProgressDialog.show(getFragmentManager(), "tag");
 
-        retrofit2.Call<Jobsummary> call = RetroClient.getApiService().Getjobsummary(USERID,jobId);
+        Call<Jobsummary> call = RetroClient.getApiService().Getjobsummary(USERID,jobId);
         call.enqueue(new Callback<Jobsummary>() {
             @Override
             public void onResponse(Call<Jobsummary> call, Response<Jobsummary> response) {
@@ -248,7 +248,7 @@ public class JobSummaryFragment extends Fragment implements ScreenShotable {
     private void GetNotesApi() {
         final ProgressDialog dialog = ProgressDialog.show(Ctx, "", "loading...");
 
-        retrofit2.Call<NotesList> call = RetroClient.getApiService().Getnotes(USERID,jobId);
+        Call<NotesList> call = RetroClient.getApiService().Getnotes(USERID,jobId);
         call.enqueue(new Callback<NotesList>() {
             @Override
             public void onResponse(Call<NotesList> call, Response<NotesList> response) {
