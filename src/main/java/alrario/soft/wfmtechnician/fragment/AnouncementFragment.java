@@ -33,7 +33,8 @@ public class AnouncementFragment extends Fragment implements ScreenShotable {
 
         rootView = inflater.inflate(R.layout.fragment_anouncement, container, false);
         ((MainActivity) getActivity()).toolbar_title.setText("Announcement");
-        // The list must be bound before showAnnouncements, which sets its layout manager and adapter.
+        // The list must be bound before showAnnouncements, which sets its layout manager and
+        // adapter.
         IDFromXML();
         showAnnouncements();
         return rootView;
